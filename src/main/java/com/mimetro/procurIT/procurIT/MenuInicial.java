@@ -1,0 +1,56 @@
+package com.mimetro.procurIT.procurIT;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.mimetro.procurIT.DB.DataBaseHandler;
+import com.mimetro.procurIT.MenuInicio;
+import com.mimetro.procurIT.globals.MetodosRepo;
+
+/**
+ * Unread-notification count of the main menu. Safe to call from a Service's worker thread: the
+ * count is read there and shown on the main thread.
+ */
+public class MenuInicial {
+    private final Context context;
+
+    public MenuInicial(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Counts the unread notifications of the client in pref idCliente and, when a MenuInicio is
+     * open, shows the count on its notifications button. Returns the count.
+     */
+    public int updateNumNotificaciones() {
+        int cuenta = 0;
+        String idCliente = MetodosRepo.getPreference(context, "idCliente");
+        // countAllNotificaciones puts the id unquoted into its SQL, so only a number is passed.
+        if (idCliente != null && idCliente.matches("\\d+")) {
+            try {
+                cuenta = Integer.parseInt(new DataBaseHandler(context).countAllNotificaciones(idCliente));
+            } catch (Exception e) {
+                Log.e("MenuInicial", "countAllNotificaciones: " + e);
+            }
+        }
+
+        final int total = cuenta;
+        Runnable mostrar = new Runnable() {
+            @Override
+            public void run() {
+                MenuInicio menu = MenuInicio.activity;
+                if (menu != null && !menu.isFinishing()) {
+                    menu.mostrarNumNotificaciones(total);
+                }
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            mostrar.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(mostrar);
+        }
+        return total;
+    }
+}

@@ -1,0 +1,263 @@
+/*
+ * Stand-in for procurIT's REST server, which can't be had here: a small working replacement on
+ * 127.0.0.1 (a free port), started in-process by the tests and by the start command. It reads its
+ * users, events, forms and tasks from seed.json beside this file and keeps what the app sends in
+ * memory; every reply is built from that state.
+ */
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+import fi.iki.elonen.NanoHTTPD;
+
+public class StandInServer extends NanoHTTPD {
+
+    /** The seed data, as read from seed.json; what the app sends is added to it. */
+    public final JSONObject data;
+    /** access_token → user id of the signed-in sessions. */
+    public final Map<String, String> tokens = new HashMap<>();
+    /** Every request received, in order: path and its parameters. */
+    public final List<Map<String, String>> requests = new ArrayList<>();
+    /**
+     * evento_usuario id → its state: confirmed, checkin, checkout, finished ("0"/"1") and es_adicional.
+     * api/sync passes on every key but "finished" (so e.g. a checkinFechaHora put here shows too).
+     */
+    private final Map<String, JSONObject> eventStates = new HashMap<>();
+
+    /** The event fields api/sync copies as they are from seed.json's "eventos". */
+    private static final String[] EVENT_FIELDS = {"fecha", "evento_tipo", "evento_tipo_especial", "campana_id",
+            "evento_estatus_id", "latitud", "longitud", "notas_adicionales", "formulario_encuesta_id",
+            "dataPuntoActivacion", "dataGiveaways"};
+    /** The tables every user gets in api/sync, whatever the user. */
+    private static final String[] SYNC_TABLES = {"formularios", "seccionFormulario", "grupos", "preguntas",
+            "campanas", "clientes", "parametrosCliente", "formularioCampana", "elementosCampana"};
+
+    public StandInServer() throws IOException, JSONException {
+        super("127.0.0.1", 0);
+        try (InputStream in = StandInServer.class.getResourceAsStream("/seed.json")) {
+            data = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+        }
+        JSONArray asignados = data.getJSONArray("evento_usuario");
+        for (int i = 0; i < asignados.length(); i++) {
+            JSONObject asignado = asignados.getJSONObject(i);
+            eventStates.put(asignado.getString("id"), new JSONObject()
+                    .put("confirmed", "0").put("checkin", "0").put("checkout", "0").put("finished", "0")
+                    .put("es_adicional", asignado.getString("es_adicional")));
+        }
+    }
+
+    /** The live state of an evento_usuario record (null if there is none); endpoints change it in place. */
+    public synchronized JSONObject eventState(String eventoUsuarioId) {
+        return eventStates.get(eventoUsuarioId);
+    }
+
+    /** Starts the server on a free port of 127.0.0.1 and returns it. */
+    public static StandInServer startServer() throws IOException, JSONException {
+        StandInServer server = new StandInServer();
+        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        return server;
+    }
+
+    /** The address the app's "URLAmbiente" preference takes, ending in '/'. */
+    public String url() {
+        return "http://127.0.0.1:" + getListeningPort() + "/";
+    }
+
+    @Override
+    public Response serve(IHTTPSession session) {
+        Map<String, String> files = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
+        try {
+            if (session.getMethod() == Method.POST || session.getMethod() == Method.PUT) {
+                session.parseBody(files);
+            }
+            for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
+                params.put(e.getKey(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
+            }
+            params.putAll(files);
+            String path = session.getUri().replaceFirst("^/", "");
+            Map<String, String> logged = new HashMap<>(params);
+            logged.put("path", path);
+            synchronized (this) {
+                requests.add(logged);
+                return route(path, params);
+            }
+        } catch (Exception e) {
+            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", String.valueOf(e));
+        }
+    }
+
+    private Response route(String path, Map<String, String> p) throws JSONException, IOException {
+        switch (path) {
+            case "api/login":
+                return json(login(p.get("Usuario[username]"), p.get("Usuario[password]")));
+            case "api/logout":
+                tokens.remove(p.get("Dispositivo[access_token]"));
+                return json(reply("1", "Sesión cerrada"));
+            case "api/sync":
+                return json(sync(p.get("Dispositivo[access_token]")));
+            case "api/show-jivochat":
+                return newFixedLengthResponse(Response.Status.OK, "text/html",
+                        "<html><body><h3>Chat de soporte</h3><p>idioma: " + p.get("language") + "</p></body></html>");
+            default:
+                if (path.startsWith("img/")) {
+                    byte[] image = png(path);
+                    return newFixedLengthResponse(Response.Status.OK, "image/png", new ByteArrayInputStream(image), image.length);
+                }
+                return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "no such path: " + path);
+        }
+    }
+
+    JSONObject login(String username, String password) throws JSONException {
+        JSONObject user = find(data.getJSONArray("usuarios"), "username", username);
+        if (user == null || !user.getString("password").equals(password)) {
+            return reply("0", "<b>Usuario o contraseña incorrectos</b>");
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user.getString("id"));
+        JSONObject opciones = new JSONObject()
+                .put("access_token", token)
+                .put("fulname", user.getString("fulname"))
+                .put("usuario_tipo", user.getString("usuario_tipo"))
+                .put("usuario_id", user.getString("id"));
+        if (user.has("territorio")) {
+            opciones.put("territorio", new JSONObject().put("id", user.getString("territorio")));
+        }
+        return reply("1", "Bienvenido").put("opciones", opciones);
+    }
+
+    /** The signed-in user of a token, or null when the token is unknown (signed out or never given). */
+    JSONObject userOf(String token) throws JSONException {
+        String id = tokens.get(token);
+        return id == null ? null : find(data.getJSONArray("usuarios"), "id", id);
+    }
+
+    JSONObject sync(String token) throws JSONException {
+        JSONObject user = userOf(token);
+        if (user == null) {
+            return reply("2", "Tu sesión ha expirado, vuelve a iniciar sesión");
+        }
+        JSONObject opciones = new JSONObject();
+        for (String table : SYNC_TABLES) {
+            opciones.put(table, data.get(table));
+        }
+        // A coordinator's events come from api/sync-eventos, a buyer has none.
+        if (user.getString("usuario_tipo").equals("14")) {
+            opciones.put("eventos", eventosOf(user.getString("id")));
+        }
+        opciones.put("nombreUsuario", user.getString("fulname"))
+                .put("id", user.getString("id"))
+                .put("agencia", new JSONObject().put("nombre", user.getString("agencia")));
+        return reply("1", "Sincronización correcta").put("opciones", opciones);
+    }
+
+    /** The user's evento_usuario records joined with their events and states; finished ones are left out. */
+    JSONArray eventosOf(String userId) throws JSONException {
+        JSONArray eventos = new JSONArray();
+        JSONArray asignados = data.getJSONArray("evento_usuario");
+        for (int i = 0; i < asignados.length(); i++) {
+            JSONObject asignado = asignados.getJSONObject(i);
+            JSONObject state = eventStates.get(asignado.getString("id"));
+            if (!asignado.getString("usuario_id").equals(userId) || state.getString("finished").equals("1")) {
+                continue;
+            }
+            JSONObject evento = find(data.getJSONArray("eventos"), "id", asignado.getString("evento_id"));
+            JSONObject item = new JSONObject()
+                    .put("evento_id", evento.getString("id"))
+                    .put("evento_nombre", evento.getString("nombre"))
+                    .put("evento_usuario_id", asignado.getString("id"))
+                    .put("usuario_id", userId);
+            for (String field : EVENT_FIELDS) {
+                item.put(field, evento.get(field));
+            }
+            for (Iterator<String> keys = state.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (!key.equals("finished")) {
+                    item.put(key, state.get(key));
+                }
+            }
+            eventos.put(item);
+        }
+        return eventos;
+    }
+
+    static JSONObject reply(String estatus, String mensaje) throws JSONException {
+        return new JSONObject().put("estatus", estatus).put("mensaje", mensaje);
+    }
+
+    static JSONObject find(JSONArray array, String key, String value) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.getJSONObject(i).optString(key).equals(value)) {
+                return array.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static Response json(JSONObject body) {
+        return newFixedLengthResponse(Response.Status.OK, "application/json", body.toString());
+    }
+
+    /** A 32×32 PNG of one colour taken from the path, so each image path has its own picture. */
+    static byte[] png(String path) throws IOException {
+        int size = 32;
+        int rgb = path.hashCode() & 0xFFFFFF;
+        byte[] rows = new byte[size * (1 + 3 * size)];
+        for (int y = 0, i = 0; y < size; y++) {
+            rows[i++] = 0; // filter type: none
+            for (int x = 0; x < size; x++) {
+                rows[i++] = (byte) (rgb >> 16);
+                rows[i++] = (byte) (rgb >> 8);
+                rows[i++] = (byte) rgb;
+            }
+        }
+        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+        try (DeflaterOutputStream zlib = new DeflaterOutputStream(pixels)) {
+            zlib.write(rows);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        // width, height, 8 bits per sample, colour type 2 (RGB), default compression, filter, no interlace
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put(new byte[]{8, 2, 0, 0, 0}).array());
+        chunk(out, "IDAT", pixels.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(name);
+        crc.update(body);
+        out.write(ByteBuffer.allocate(4).putInt(body.length).array());
+        out.write(name);
+        out.write(body);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
