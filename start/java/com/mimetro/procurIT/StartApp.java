@@ -1,7 +1,11 @@
 package com.mimetro.procurIT;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,13 +16,17 @@ import android.widget.TextView;
 
 import com.mimetro.procurIT.globals.MetodosRepo;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,11 +53,19 @@ public class StartApp {
     public void start() throws Exception {
         out.mkdirs();
         StandInServer server = StandInServer.startServer();
+        // The device: on Wi-Fi, and the user answers yes to the permissions the app asks for.
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // Robolectric, the host, creates no content provider by itself: Picasso's gives it its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         try {
             Activity screen = Robolectric.buildActivity(SplashScreen.class).setup().get();
             record(screen);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
-            Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+            Intent next = nextScreen(screen);
             while (next != null) {
                 screen = launch(next);
                 if (screen instanceof MainActivity) {
@@ -62,11 +78,20 @@ public class StartApp {
                     signIn(screen);
                 }
                 record(screen);
-                next = Shadows.shadowOf(screen).getNextStartedActivity();
+                next = nextScreen(screen);
             }
         } finally {
             server.stop();
         }
+    }
+
+    /** The next screen of the app that the activity started, if any. */
+    private Intent nextScreen(Activity activity) {
+        Intent next;
+        do {
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(activity.getPackageName())));
+        return next;
     }
 
     private Activity launch(Intent intent) throws ClassNotFoundException {
@@ -80,7 +105,7 @@ public class StartApp {
         ((EditText) login.findViewById(R.id.etUsuario)).setText(System.getProperty("usuario"));
         ((EditText) login.findViewById(R.id.etPass)).setText(System.getProperty("clave"));
         login.findViewById(R.id.btIniciarSesion).performClick();
-        for (int i = 0; i < 100 && Shadows.shadowOf(login).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 200 && Shadows.shadowOf(login).peekNextStartedActivity() == null; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

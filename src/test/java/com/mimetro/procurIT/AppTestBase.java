@@ -1,0 +1,85 @@
+package com.mimetro.procurIT;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.mimetro.procurIT.globals.MetodosRepo;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Tests against the REST server's stand-in: it runs for each test on Wi-Fi, and the app is
+ * pointed at it the way the start command does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected StandInServer server;
+    protected Context app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The permissions the login screen asks for, granted as on a device already set up.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        server = StandInServer.startServer();
+        // Robolectric, the host, creates no content provider by itself: Picasso's gives it its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The login screen as the splash opens it, pointed at the stand-in once created. */
+    protected MainActivity loginScreen() {
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        MetodosRepo.setPreference(login, "URLAmbiente", server.url());
+        return login;
+    }
+
+    protected static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on loopj's threads). */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        return Robolectric.buildActivity(expected, Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+}
