@@ -68,6 +68,17 @@ public class StandInServer extends NanoHTTPD {
         return eventStates.get(eventoUsuarioId);
     }
 
+    /** How many requests to that path (e.g. "api/sync") were received. */
+    public synchronized int count(String path) {
+        int n = 0;
+        for (Map<String, String> request : requests) {
+            if (path.equals(request.get("path"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** Starts the server on a free port of 127.0.0.1 and returns it. */
     public static StandInServer startServer() throws IOException, JSONException {
         StandInServer server = new StandInServer();

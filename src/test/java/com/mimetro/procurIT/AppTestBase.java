@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.mimetro.procurIT.globals.MetodosRepo;
 
@@ -61,6 +62,20 @@ public abstract class AppTestBase {
         idle();
         MetodosRepo.setPreference(login, "URLAmbiente", server.url());
         return login;
+    }
+
+    /** Signs in on the login screen and opens the main menu the login starts. */
+    protected MenuInicio signIn(String user, String password) throws Exception {
+        final MainActivity login = loginScreen();
+        ((EditText) login.findViewById(R.id.etUsuario)).setText(user);
+        ((EditText) login.findViewById(R.id.etPass)).setText(password);
+        login.findViewById(R.id.btIniciarSesion).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return Shadows.shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        return next(login, MenuInicio.class);
     }
 
     protected static void idle() {

@@ -106,6 +106,13 @@ public class FragmentHomeProcureIT extends Fragment {
             }
         });
 
+        rootView.findViewById(R.id.chats).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onChats();
+            }
+        });
+
         LinearLayout layFormulariosE = (LinearLayout) rootView.findViewById(R.id.constraintLayoutRecomendaciones);
 
         layFormulariosE.setOnClickListener(new View.OnClickListener() {
