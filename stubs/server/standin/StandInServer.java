@@ -33,6 +33,8 @@ public class StandInServer extends NanoHTTPD {
     public final JSONObject data;
     /** access_token → user id of the signed-in sessions. */
     public final Map<String, String> tokens = new HashMap<>();
+    /** The files uploaded through api/save-file, by the path they are served under. */
+    public final Map<String, byte[]> files = new java.util.LinkedHashMap<>();
     /** Every request received, in order: path and its parameters. */
     public final List<Map<String, String>> requests = new ArrayList<>();
     /**
@@ -61,6 +63,8 @@ public class StandInServer extends NanoHTTPD {
                     .put("confirmed", "0").put("checkin", "0").put("checkout", "0").put("finished", "0")
                     .put("es_adicional", asignado.getString("es_adicional")));
         }
+        ChecksApi.register(this);
+        ArchivosApi.register(this);
     }
 
     /** The live state of an evento_usuario record (null if there is none); endpoints change it in place. */
@@ -115,7 +119,18 @@ public class StandInServer extends NanoHTTPD {
         }
     }
 
-    private Response route(String path, Map<String, String> p) throws JSONException, IOException {
+    /** An endpoint of a module: answers a request's parameters from the server's state. */
+    interface Endpoint {
+        Response answer(Map<String, String> params) throws Exception;
+    }
+
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    void add(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    private Response route(String path, Map<String, String> p) throws Exception {
         switch (path) {
             case "api/login":
                 return json(login(p.get("Usuario[username]"), p.get("Usuario[password]")));
@@ -128,6 +143,12 @@ public class StandInServer extends NanoHTTPD {
                 return newFixedLengthResponse(Response.Status.OK, "text/html",
                         "<html><body><h3>Chat de soporte</h3><p>idioma: " + p.get("language") + "</p></body></html>");
             default:
+                if (endpoints.containsKey(path)) {
+                    return endpoints.get(path).answer(p);
+                }
+                if (files.containsKey(path)) {
+                    return ArchivosApi.serve(this, path);
+                }
                 if (path.startsWith("img/")) {
                     byte[] image = png(path);
                     return newFixedLengthResponse(Response.Status.OK, "image/png", new ByteArrayInputStream(image), image.length);
@@ -222,7 +243,7 @@ public class StandInServer extends NanoHTTPD {
         return null;
     }
 
-    private static Response json(JSONObject body) {
+    static Response json(JSONObject body) {
         return newFixedLengthResponse(Response.Status.OK, "application/json", body.toString());
     }
 
