@@ -12,7 +12,7 @@ import com.mimetro.procurIT.R;
 import com.mimetro.procurIT.globals.MetodosRepo;
 
 /**
- * Plays a video by loading the "video_url" argument straight into a WebView.
+ * Loads the embed page of the YouTube id in the "video_url" argument into a WebView.
  */
 public class VideosView extends Fragment {
     WebView youtubePlayerView;
@@ -33,11 +33,11 @@ public class VideosView extends Fragment {
 
         context = getActivity();
         bundle = getArguments();
-        // The arguments are required, and a null bundle throws. The URL is loaded as given, with
-        // the WebView's default settings.
+        // The arguments are required, and a null bundle throws. "video_url" holds a bare YouTube
+        // id, loaded as its embed page with the WebView's default settings.
         video_url = bundle.getString("video_url");
         youtubePlayerView = (WebView) rootView.findViewById(R.id.viewvidoes);
-        youtubePlayerView.loadUrl(video_url);
+        youtubePlayerView.loadUrl("https://www.youtube.com/embed/" + video_url);
 
         return rootView;
     }

@@ -12,7 +12,7 @@ import com.mimetro.procurIT.R;
 import com.mimetro.procurIT.globals.MetodosRepo;
 
 /**
- * Plays one video in a WebView; the URL comes from the "video_url" argument.
+ * Plays one video in a WebView: the embed page of the YouTube id in the "video_url" argument.
  */
 public class VideosViewComprador extends  Fragment{
     WebView youtube,youtubePlayerView;
@@ -32,7 +32,7 @@ public class VideosViewComprador extends  Fragment{
         // Arguments carrying "video_url" are required.
         video_url = bundle.getString("video_url");
         youtubePlayerView =  rootView.findViewById(R.id.viewvidoes);
-        youtubePlayerView.loadUrl(video_url);
+        youtubePlayerView.loadUrl("https://www.youtube.com/embed/" + video_url);
         return rootView;
     }
 
