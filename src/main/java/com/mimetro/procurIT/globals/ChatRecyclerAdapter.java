@@ -102,7 +102,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<ChatRecyclerAdapte
                     holder.userName.setText(userModelList.get(0).getusername());
                 } else {
                     holder.userName.setVisibility(View.VISIBLE);
-                    String hrMensaje = MetodosRepo.getHrMensaje(userModelList.get(1).getfecha_hora());
+                    String hrMensaje = MetodosRepo.getHrMensaje(userModelList.get(0).getfecha_hora());
                     holder.hrMensaje.setText(hrMensaje);
                     holder.userName.setText(userModelList.get(1).getusername());
                 }
