@@ -34,8 +34,8 @@ public class Notificaciones extends AppCompatActivity {
 
 
         Bundle b=new Bundle();
-        // Tells the fragment it is being shown for notifications.
-        b.putString("mensaje", "notificacion");
+        // "actividad" is the value FragmentNotificaciones reads as "no message to show".
+        b.putString("mensaje", "actividad");
 
         Fragment fragment = new FragmentNotificaciones();
         fragment.setArguments(b);

@@ -96,6 +96,7 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
                     bundle.putString("fechaMask",fechaMask);
                     bundle.putString("nombreCampana", db.getNombreCampana(userModelList.get(position).getCampanaId()));
                     bundle.putString("tipo","notificacion");
+                    bundle.putString("PuntoActivacionId", db.getPuntoId(userModelList.get(position).getEventoId()));
 
                     Fragment fragment = new FragmentInformacionEvento();
                     fragment.setArguments(bundle);
@@ -133,7 +134,7 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
             super(v);
 
             notificacion = (TextView) v.findViewById(R.id.tvEvento);
-            fecha = (TextView) v.findViewById(R.id.tvHora);
+            fecha = (TextView) v.findViewById(R.id.tvFecha);
             hora = (TextView) v.findViewById(R.id.tvHora);
             informacion = (LinearLayout) v.findViewById(R.id.linearInfo);
 

@@ -83,7 +83,7 @@ public class FragmentNotificaciones extends Fragment {
 
         // elementos() binds tabLayout and viewPager, so it must run before either is used.
         elementos();
-        FragmentViewPagerNotificaciones tabsAdapter = new FragmentViewPagerNotificaciones(MenuInicio.activity.getSupportFragmentManager());
+        FragmentViewPagerNotificaciones tabsAdapter = new FragmentViewPagerNotificaciones(getChildFragmentManager());
         viewPager.setAdapter(tabsAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
