@@ -181,7 +181,7 @@ public class SpinnerCampanasAdapter extends BaseAdapter {
                     // picks one. An empty "output" array throws here after the adapter is set,
                     // leaving eventoId unchanged.
                     JSONObject tipoeventoId = dataEstatus.getJSONObject(0);
-                    eventoId = tipoeventoId.getString("id");
+                    SpinnerAdapterTiposEventos.eventoId = tipoeventoId.getString("id");
                 }
             }else{
                 Ubicaciones.spinnerTipoEvento.notify();
