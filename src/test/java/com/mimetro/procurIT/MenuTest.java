@@ -67,7 +67,7 @@ public class MenuTest extends AppTestBase {
         menu.findViewById(R.id.imageView111).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return server.count("api/sync") == 2 && new DataBaseHandler(app).getInfoCheck("1001", "checkin").getEstatus().equals("enviado");
+                return server.count("api/sync") == 2 && "enviado".equals(new DataBaseHandler(app).getInfoCheck("1001", "checkin").getEstatus());
             }
         });
         menu.findViewById(R.id.constraintLayoutEventos).performClick();
