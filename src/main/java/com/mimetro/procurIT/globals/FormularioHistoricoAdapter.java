@@ -106,6 +106,7 @@ public class FormularioHistoricoAdapter extends RecyclerView.Adapter<FormularioH
                         if(tieneRespuestas){
                             Bundle bundle = new Bundle();
                             bundle.putString("position", ""+position);
+                            bundle.putString("id", userModelList.get(position).getId());
 
                             // This is static, so it is shared by every adapter instance and holds
                             // only the bundle of the last row opened.
@@ -136,6 +137,7 @@ public class FormularioHistoricoAdapter extends RecyclerView.Adapter<FormularioH
                     if(tieneRespuestas){
                         Bundle bundle = new Bundle();
                         bundle.putString("position", ""+position);
+                        bundle.putString("id", userModelList.get(position).getId());
 
                         positionResp = bundle;
                         Fragment fr = new FragmentRespuestasFormularioHistorico();

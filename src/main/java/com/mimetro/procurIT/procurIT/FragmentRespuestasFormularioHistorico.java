@@ -21,8 +21,8 @@ import com.mimetro.procurIT.globals.RespuestasHistoricoAdapter;
 import java.util.ArrayList;
 
 /**
- * Lists the answered questions of one submitted form. The form is chosen by its index in the sent
- * forms ordered "desc".
+ * Lists the answered questions of one submitted form: the event of the row tapped, whose id the
+ * list hands on.
  */
 public class FragmentRespuestasFormularioHistorico extends Fragment {
 
@@ -76,9 +76,12 @@ public class FragmentRespuestasFormularioHistorico extends Fragment {
     public ArrayList<DBPregunta> obtenerInfoEvento(int position) {
 
         db = new DataBaseHandler(rootView.getContext());
-        // The index must match the same "desc" ordering used by the list that passed it. A
-        // position past the end throws IndexOutOfBoundsException.
+        // The row position is that of the list as shown (maybe "asc" and de-duplicated), so it is
+        // looked up again here by the event id the list handed on.
         listEventosFinalizados = db.getAllFormulariosEnviados(rootView.getContext(), "desc");
+        for (int i = 0; i < listEventosFinalizados.size(); i++) {
+            if (listEventosFinalizados.get(i).getId().equals(bundle.getString("id"))) position = i;
+        }
         preguntas = db.getAllPreguntasForm(listEventosFinalizados.get(position).getFormularioId(), listEventosFinalizados.get(position).getId());
         preguntasRealizadas = new ArrayList<>();
 
