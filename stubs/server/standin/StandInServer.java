@@ -201,14 +201,14 @@ public class StandInServer extends NanoHTTPD {
         return reply("1", "Sincronización correcta").put("opciones", opciones);
     }
 
-    /** The user's evento_usuario records joined with their events and states; finished ones are left out. */
+    /** The user's evento_usuario records joined with their events and states; finished ones with status 2. */
     JSONArray eventosOf(String userId) throws JSONException {
         JSONArray eventos = new JSONArray();
         JSONArray asignados = data.getJSONArray("evento_usuario");
         for (int i = 0; i < asignados.length(); i++) {
             JSONObject asignado = asignados.getJSONObject(i);
             JSONObject state = eventStates.get(asignado.getString("id"));
-            if (!asignado.getString("usuario_id").equals(userId) || state.getString("finished").equals("1")) {
+            if (!asignado.getString("usuario_id").equals(userId)) {
                 continue;
             }
             JSONObject evento = find(data.getJSONArray("eventos"), "id", asignado.getString("evento_id"));
@@ -219,6 +219,9 @@ public class StandInServer extends NanoHTTPD {
                     .put("usuario_id", userId);
             for (String field : EVENT_FIELDS) {
                 item.put(field, evento.get(field));
+            }
+            if (state.getString("finished").equals("1")) {
+                item.put("evento_estatus_id", "2");
             }
             for (Iterator<String> keys = state.keys(); keys.hasNext(); ) {
                 String key = keys.next();

@@ -205,6 +205,26 @@ public class HistorialTest extends AppTestBase {
     }
 
     @Test
+    public void finishedEventStaysAfterTheHomesSync() throws Exception {
+        server.eventState("1001").put("checkin", "1");
+        signedIn();
+        finish("1001", "11", "1", "Juan Pérez");
+        server.eventState("1001").put("checkout", "1").put("finished", "1");
+
+        // The final send opens the main menu, whose home syncs again.
+        final MenuInicio menu = Robolectric.buildActivity(MenuInicio.class, new Intent(app, MenuInicio.class)).setup().get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) menu.findViewById(R.id.tvNotificacionesTitulo)).getText().toString().equals("Ana Embajadora");
+            }
+        });
+        assertEquals(2, server.count("api/sync"));
+        RecyclerView list = history(menu);
+        assertTrue(texts(row(list, 0)).startsWith("Degustación Plaza Centro"));
+        assertTrue(answers(menu, list, 0).contains("Juan Pérez"));
+    }
+
+    @Test
     public void rowWithoutCheckInResendsIt() throws Exception {
         final MenuInicio menu = signedIn();
         finish("1002", "32", "1", "Sin incidencias");
