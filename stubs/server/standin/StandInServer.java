@@ -66,6 +66,7 @@ public class StandInServer extends NanoHTTPD {
         ChecksApi.register(this);
         ArchivosApi.register(this);
         UbicacionesApi.register(this);
+        TareasApi.register(this);
     }
 
     /** The live state of an evento_usuario record (null if there is none); endpoints change it in place. */
