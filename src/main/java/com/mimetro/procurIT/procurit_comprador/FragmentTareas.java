@@ -69,9 +69,7 @@ public class FragmentTareas extends Fragment {
     }
     public void showNotificaciones(){
         elementos();
-        // Pages are managed by the hosting activity's fragment manager, not this fragment's child
-        // manager.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(MenuInicio.activity.getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         /*********CREAR LOS TABS****---**/
         tabLayout.setupWithViewPager(viewPager);
