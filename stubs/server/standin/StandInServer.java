@@ -67,6 +67,7 @@ public class StandInServer extends NanoHTTPD {
         ArchivosApi.register(this);
         UbicacionesApi.register(this);
         TareasApi.register(this);
+        EventosApi.register(this);
     }
 
     /** The live state of an evento_usuario record (null if there is none); endpoints change it in place. */
@@ -108,7 +109,13 @@ public class StandInServer extends NanoHTTPD {
             for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
                 params.put(e.getKey(), e.getValue().isEmpty() ? "" : e.getValue().get(0));
             }
-            params.putAll(files);
+            for (Map.Entry<String, String> f : files.entrySet()) {
+                // loopj gives the text fields of a multipart body a Content-Type, so NanoHTTPD keeps
+                // them as files too: a part without a file name is read back as its text.
+                params.put(f.getKey(), params.get(f.getKey()) == null
+                        ? new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(f.getValue())), StandardCharsets.UTF_8)
+                        : f.getValue());
+            }
             String path = session.getUri().replaceFirst("^/", "");
             Map<String, String> logged = new HashMap<>(params);
             logged.put("path", path);
