@@ -49,6 +49,9 @@ public class InformacionEvento extends AppCompatActivity {
         // Extras must be present; getExtras() returns null for an intent without them, and every
         // copy below would then throw.
         bundle = this.getIntent().getExtras();
+        // A coordinator's row (EventosAdapterCoordinador, tipoUsuario "5") shows the event's tabs here.
+        tipoUsuario = bundle.getString("tipoUsuario");
+        if (!tipoUsuario.equals("3")) { elementos(); return; }
 
         // The fragment gets its own bundle. The date goes in under both "fecha_evento" and
         // "fechaMask", while "tipoUsuario" and "position" are fixed here rather than read from the

@@ -70,7 +70,8 @@ public class EventosAdapter extends RecyclerView.Adapter<EventosAdapter.ViewHold
         holder.labelEvento.setText(userModelList.get(position).getNombre());
         holder.labelEvento.setTypeface(MetodosRepo.font(context, 1));
 
-        final String nombreCampana = userModelList.get(position).getNombreCampana();
+        // getAllEventos leaves the campaign name unset: it is looked up as the other openers do.
+        final String nombreCampana = db.getNombreCampana(userModelList.get(position).getCampanaId());
 
         holder.labelDescripcion.setText(db.getDescripcionPunto(userModelList.get(position).getPuntoActivacionId()));
         holder.labelDescripcion.setTypeface(MetodosRepo.font(context, 1));

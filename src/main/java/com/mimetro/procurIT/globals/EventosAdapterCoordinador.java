@@ -100,7 +100,8 @@ public class EventosAdapterCoordinador extends RecyclerView.Adapter<EventosAdapt
                 @Override
                 public void onClick(View view) {
 
-                    ((Eventos) context).ProgressDialog();
+                    // Only the Eventos activity has this progress dialog; FragmentEventos hosts the list in MenuInicio.
+                    if (context instanceof Eventos) ((Eventos) context).ProgressDialog();
 
                     try {
                         // The row is read again because the shared field may by now hold a

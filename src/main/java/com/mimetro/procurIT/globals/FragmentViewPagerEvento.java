@@ -29,8 +29,9 @@ public class FragmentViewPagerEvento extends FragmentPagerAdapter {
     }
 
     /**
-     * Only position 2, which exists only for users not of type 3, yields a fragment (an
-     * ObservacionesFragment). Positions 0 and 1 return null.
+     * Position 0 is the event's information (InformacionEventoFragment), 1 its map
+     * (MapaEventoFragment, which reads the pager's bundle) and 2, only for users not of type 3,
+     * its observations (ObservacionesFragment).
      */
     @Override
     public Fragment getItem(int position) {
@@ -39,15 +40,19 @@ public class FragmentViewPagerEvento extends FragmentPagerAdapter {
 
             if (position == 0) {
                 Log.e("ingreso=>", "getitem");
+                n = new InformacionEventoFragment();
             } else if (tipoUsuario == 3) {
                 if (position == 1) {
+                    n = new MapaEventoFragment();
                 }
             } else {
                 if (position == 1) {
+                    n = new MapaEventoFragment();
                 } else {
                     n = new ObservacionesFragment();
                 }
             }
+        n.setArguments(bundleinfo);
 
         return n;
     }

@@ -85,8 +85,12 @@ public class InformacionEventoFragment extends Fragment {
 		db = new DataBaseHandler(context);
 
 		// MenuInicio.eventoID must already be set when this fragment is created. The token comes
-		// from the stored "Token_registered" preference.
+		// from the stored "Token_registered" preference. A coordinator's event (InformacionEvento)
+		// shows the extras its list row handed on.
+		intent = getActivity().getIntent();
+		if (MetodosRepo.getPreference(context, "TipoUsuario").equals("3"))
 		InformacionEvento(MetodosRepo.getPreference(rootView.getContext(), "Token_registered"), MenuInicio.eventoID);
+		else informacionEventoCoordinador();
 		return rootView;
 	}
 

@@ -83,12 +83,14 @@ public class MapaEventoFragment extends Fragment implements OnMapReadyCallback{
         mapFragment = (MapView) rootView.findViewById(R.id.map);
         mapFragment.getMapAsync(this);
         context = rootView.getContext();
+        // A coordinator's event (InformacionEvento) has the place in the extras of its row.
+        intent = getActivity().getIntent();
         mapFragment.onCreate(getArguments());
 
         bundle = getArguments();
         tipoUsuario = bundle.getString("tipoUsuario");
         Log.e("usuariomapa",tipoUsuario);
-        informacionEmbajador();
+        if(tipoUsuario.equals("3")) informacionEmbajador(); else informacionCoordinador();
         return rootView;
     }
     public void informacionEmbajador(){
@@ -116,7 +118,7 @@ public class MapaEventoFragment extends Fragment implements OnMapReadyCallback{
     }
 
     public void informacionCoordinador(){
-        buttonEvento = (Button)rootView.findViewById(R.id.btEnviar);
+        buttonEvento = (Button)rootView.findViewById(R.id.btnmapa);
         buttonEvento.setVisibility(rootView.INVISIBLE);
     }
     public void mostrarBoton(String accion){

@@ -31,9 +31,9 @@ public class ObservacionesAdapter extends RecyclerView.Adapter<ObservacionesAdap
     public ObservacionesAdapter(Context context,JSONArray userModelList) {
         this.context = context;
         this.userModelList = userModelList;
-        // Starts at 1 so that an empty response still gives one row, which carries the connection
-        // message and the no-image picture.
-        registros = 1;
+        // An empty response still gives one row, which carries the connection message and the
+        // no-image picture; otherwise there is one row per observation from the first layout on.
+        registros = userModelList.length() == 0 ? 1 : userModelList.length();
     }
 
     @Override

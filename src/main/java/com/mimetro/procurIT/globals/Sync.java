@@ -537,13 +537,19 @@ public class Sync {
      */
     public static void imageDownload(Context ctx, String url, final JSONObject campanaElementoObj){
         final DataBaseHandler db = new DataBaseHandler(ctx);
-        Picasso.get().load(url).into(getTarget(db, campanaElementoObj));
+        Target target = getTarget(db, campanaElementoObj);
+        descargas.add(target);
+        Picasso.get().load(url).into(target);
     }
+
+    /** Picasso holds a Target only weakly: each download's Target is kept here until it ends. */
+    private static final java.util.Set<Target> descargas = java.util.Collections.synchronizedSet(new java.util.HashSet<Target>());
 
     private static Target getTarget(final DataBaseHandler db, final JSONObject campanaElementoObj) {
         return new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                descargas.remove(this);
                 // onBitmapLoaded runs on the main thread, so JPEG compression and the insert are
                 // moved to a worker thread. Quality 90 trades size for fidelity.
                 Thread thread = new Thread(new Runnable() {
@@ -576,7 +582,7 @@ public class Sync {
             }
 
             @Override
-            public void onBitmapFailed(Exception e, Drawable errorDrawable) { }
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) { descargas.remove(this); }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) { }

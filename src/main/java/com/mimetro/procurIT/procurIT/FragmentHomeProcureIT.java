@@ -151,12 +151,13 @@ public class FragmentHomeProcureIT extends Fragment {
     }
 
     /**
-     * Opens the events screen only when the local database holds at least one event; otherwise it
-     * shows a message. A SQLiteException from the query shows a toast instead of navigating.
+     * Opens the events screen; an ambassador ("TipoUsuario" "3") whose local database holds no
+     * event gets a message instead (a coordinator's events come from the server). A
+     * SQLiteException from the query shows a toast instead of navigating.
      */
     public void onEventos() {
         try{
-            if((new DataBaseHandler(rootView.getContext())).getAllEventos(rootView.getContext()).size() == 0){
+            if(MetodosRepo.getPreference(rootView.getContext(),"TipoUsuario").equals("3") && (new DataBaseHandler(rootView.getContext())).getAllEventos(rootView.getContext()).size() == 0){
                 MetodosRepo.showMessage(getResources().getString(R.string.sinEvento),rootView.getContext(),getResources().getString(R.string.app_name)).show();
             }else {
                 FragmentEventos evento = new FragmentEventos();

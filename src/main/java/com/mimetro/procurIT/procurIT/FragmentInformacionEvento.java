@@ -219,7 +219,7 @@ public class FragmentInformacionEvento extends Fragment implements View.OnClickL
 
     public void Click() {
         DBEventoUsuario accionObtenida = db.accionEvento(MenuInicio.eventoID,rootView.getContext(),MenuInicio.puntoID);
-        String estauschekout = db.getCheckValidateEnviado(MenuInicio.puntoID + "", "checkin");
+        String estauschekout = db.getCheckValidateEnviado(accionEvento.getId(), "checkin");
         // Opens the form when the action is "Contestar", or when a check-in exists locally but is
         // still "no enviado". Otherwise the button confirms or checks in, and that needs location
         // services enabled.
@@ -341,8 +341,8 @@ public class FragmentInformacionEvento extends Fragment implements View.OnClickL
                 String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 // Coordinates are also saved to preferences so a later offline infoCheckin() can
                 // reuse them.
-                db.cambiarAccionEvento("checkin", accionEvento.getId(), context, MenuInicio.puntoID);
-                DBEventoUsuario accionObtenida = db.accionEvento(accionEvento.getId(), context, MenuInicio.puntoID);
+                db.cambiarAccionEvento("checkin", MenuInicio.eventoID, context, MenuInicio.puntoID);
+                DBEventoUsuario accionObtenida = db.accionEvento(MenuInicio.eventoID, context, MenuInicio.puntoID);
                 db.addConfiguracionChecks(new DBConfiguracionChecks(MetodosRepo.getPreference(context, "Token_registered"),
                         accionEvento.getId() + "", longitud, latitud, "checkin", status, currentDateTime));
                 MetodosRepo.setPreference(context, "latitud", String.valueOf(latitud));
@@ -360,8 +360,8 @@ public class FragmentInformacionEvento extends Fragment implements View.OnClickL
                 // and lasts as long as this fragment instance.
                 if (intentosCheckout > 3) {
                     String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                    db.cambiarAccionEvento("checkin", accionEvento.getId(), context, MenuInicio.puntoID);
-                    DBEventoUsuario accionObtenida = db.accionEvento(accionEvento.getId(), context, MenuInicio.puntoID);
+                    db.cambiarAccionEvento("checkin", MenuInicio.eventoID, context, MenuInicio.puntoID);
+                    DBEventoUsuario accionObtenida = db.accionEvento(MenuInicio.eventoID, context, MenuInicio.puntoID);
                     db.addConfiguracionChecks(new DBConfiguracionChecks(MetodosRepo.getPreference(context, "Token_registered"),
                             accionEvento.getId() + "", longitud, latitud, "checkin", status, currentDateTime));
                     showMessage(getResources().getString(R.string.sinubicaciondisposititvocontinuar));
@@ -378,8 +378,8 @@ public class FragmentInformacionEvento extends Fragment implements View.OnClickL
             // Otherwise nothing is written and no message is shown.
             if (!latitud.equals("0.0") && !longitud.equals("0.0")) {
                 String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                db.cambiarAccionEvento("checkin", accionEvento.getId(), context, MenuInicio.puntoID);
-                DBEventoUsuario accionObtenida = db.accionEvento(accionEvento.getId(), context, puntoId);
+                db.cambiarAccionEvento("checkin", MenuInicio.eventoID, context, MenuInicio.puntoID);
+                DBEventoUsuario accionObtenida = db.accionEvento(MenuInicio.eventoID, context, puntoId);
                 db.addConfiguracionChecks(new DBConfiguracionChecks(MetodosRepo.getPreference(context, "Token_registered"),
                         accionEvento.getId() + "", longitud, latitud, "checkin", status, currentDateTime));
                 MetodosRepo.setPreference(context, "latitud", String.valueOf(latitud));
@@ -544,7 +544,7 @@ public class FragmentInformacionEvento extends Fragment implements View.OnClickL
                         db.cambiarAccionEvento("checkin", MenuInicio.eventoID, rootView.getContext(), MenuInicio.puntoID);
                         DBEventoUsuario accionObtenida = db.accionEvento(MenuInicio.eventoID, rootView.getContext(), MenuInicio.puntoID);
                         db.addConfiguracionChecks(new DBConfiguracionChecks(MetodosRepo.getPreference(rootView.getContext(), "Token_registered"),
-                                MenuInicio.eventoID, longitud, latitud, "checkin", "enviado", datestring));
+                                eventoId, longitud, latitud, "checkin", "enviado", datestring));
                         mostrarBoton(accionObtenida.getAccion());
                         ubicacion();
                         showMessage(mensaje);
@@ -578,14 +578,14 @@ public class FragmentInformacionEvento extends Fragment implements View.OnClickL
             db.cambiarAccionEvento("checkin", MenuInicio.eventoID, rootView.getContext(), MenuInicio.puntoID);
             DBEventoUsuario accionObtenida = db.accionEvento(MenuInicio.eventoID, rootView.getContext(), MenuInicio.puntoID);
             db.addConfiguracionChecks(new DBConfiguracionChecks(MetodosRepo.getPreference(rootView.getContext(), "Token_registered"),
-           MenuInicio.eventoID, MetodosRepo.getPreference(rootView.getContext(), "longitud"),
+           MenuInicio.accion, MetodosRepo.getPreference(rootView.getContext(), "longitud"),
                     MetodosRepo.getPreference(rootView.getContext(), "latitud"), "checkin", "no enviado", currentDateTime));
             mostrarBoton(accionObtenida.getAccion());
         }
-        // Ids must be integer strings: MenuInicio.accion, the "idUsuario" preference and
+        // Ids must be integer strings: MenuInicio.eventoID, the "idUsuario" preference and
         // MenuInicio.puntoID. Otherwise NumberFormatException escapes, since this line is outside
         // the try.
-        DBConfiguracionChecks checkin = db.getInfoCheck(db.getIdEvetoUsuario(Integer.parseInt(MenuInicio.accion),Integer.parseInt(MetodosRepo.getPreference(rootView.getContext(), "idUsuario")), Integer.parseInt(MenuInicio.puntoID)) + "", "checkin");
+        DBConfiguracionChecks checkin = db.getInfoCheck(db.getIdEvetoUsuario(Integer.parseInt(MenuInicio.eventoID),Integer.parseInt(MetodosRepo.getPreference(rootView.getContext(), "idUsuario")), Integer.parseInt(MenuInicio.puntoID)) + "", "checkin");
         try{
             // "sin informacion" as the access token means no check-in record exists. A literal
             // "null" date is treated the same way, and the label becomes a single space.
@@ -695,7 +695,8 @@ public class FragmentInformacionEvento extends Fragment implements View.OnClickL
             Bundle argumentos= new Bundle();
             argumentos.putString("tipoUsuario",bundle.getString("tipoUsuario"));
             argumentos.putString("idEvento",bundle.getString("idEvento"));
-            argumentos.putString("evento",bundle.getString("evento"));
+            argumentos.putString("nombre_evento",bundle.getString("nombre_evento"));
+            argumentos.putString("PuntoActivacionId",bundle.getString("PuntoActivacionId"));
             argumentos.putString("formulario_id",bundle.getString("formulario_id"));
             argumentos.putString("position", bundle.getString("position"));
             Fragment fragment =new MapaEventoFragment();
