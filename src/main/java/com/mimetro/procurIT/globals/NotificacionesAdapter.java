@@ -97,6 +97,11 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
                     bundle.putString("nombreCampana", db.getNombreCampana(userModelList.get(position).getCampanaId()));
                     bundle.putString("tipo","notificacion");
                     bundle.putString("PuntoActivacionId", db.getPuntoId(userModelList.get(position).getEventoId()));
+                    // The info tab shows the stored event's note ("null" when there is none).
+                    bundle.putString("evento_nota", "null");
+                    for (com.mimetro.procurIT.DB.DBEventos evento : db.getAllEventos(context)) {
+                        if (evento.getId().equals(userModelList.get(position).getEventoId())) bundle.putString("evento_nota", evento.getEventoNota());
+                    }
 
                     Fragment fragment = new FragmentInformacionEvento();
                     fragment.setArguments(bundle);
