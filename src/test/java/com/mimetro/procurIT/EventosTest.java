@@ -71,7 +71,9 @@ public class EventosTest extends AppTestBase {
 
     private static Fragment shown(MenuInicio menu, int container) {
         idle();
-        return menu.getSupportFragmentManager().findFragmentById(container);
+        Fragment pantalla = menu.getSupportFragmentManager().findFragmentById(R.id.fragmentMenu);
+        // The detail's tabs are its own (child) fragments.
+        return container == R.id.fragmentMenu ? pantalla : pantalla.getChildFragmentManager().findFragmentById(container);
     }
 
     /** From the home, the events entry; waits for the list's rows. */

@@ -113,6 +113,9 @@ public class NotificacionesTest extends AppTestBase {
         fila.findViewById(R.id.linearInfo).performClick();
         assertTrue(shown(menu) instanceof FragmentInformacionEvento);
         assertEquals("Degustación Plaza Centro", texto(menu, R.id.nombreEvento));
+        // Back returns to the notifications screen.
+        menu.onBackPressed();
+        assertTrue(shown(menu) instanceof FragmentNotificaciones);
 
         // Opened again, the screen lists it as read.
         MenuInicio otra = Robolectric.buildActivity(MenuInicio.class).setup().get();

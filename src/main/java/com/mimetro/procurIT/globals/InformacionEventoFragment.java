@@ -110,7 +110,8 @@ public class InformacionEventoFragment extends Fragment {
 			new AsyncTaskLoopJ(rootView.getContext(), url, new LoopInterface() {
 				@Override
 				public void tareaFinalizada(String respuesta) {
-
+					// The details may come back after the tab has been left (Back).
+					if (isAdded())
 					decodeResult(respuesta);
 				}
 			}).executeLoopjCall(datos);

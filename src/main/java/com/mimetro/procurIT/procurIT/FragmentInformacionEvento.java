@@ -206,7 +206,7 @@ public class FragmentInformacionEvento extends Fragment implements View.OnClickL
             fragment.setArguments(bundle);
 
 
-            FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             fragmentManager.beginTransaction().replace(R.id.fragmentTabs, fragment).commit();
         }else{
             imgMostrarDetalles.setVisibility(View.INVISIBLE);
@@ -683,7 +683,7 @@ public class FragmentInformacionEvento extends Fragment implements View.OnClickL
             location.setImageResource(R.mipmap.tab_map_off);
             infocons.setBackground(rootView.getContext().getDrawable(R.drawable.circculo_tabs_info));
             Fragment fragment =new InformacionEventoFragment();
-            FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             fragmentManager.beginTransaction().replace(R.id.fragmentTabs, fragment).commit();
         }else if(view.getId()==R.id.inglocation){
             locationcons.setBackground(rootView.getContext().getDrawable(R.drawable.circculo_tabs_info));
@@ -701,11 +701,11 @@ public class FragmentInformacionEvento extends Fragment implements View.OnClickL
             argumentos.putString("position", bundle.getString("position"));
             Fragment fragment =new MapaEventoFragment();
             fragment.setArguments(argumentos);
-            FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             fragmentManager.beginTransaction().replace(R.id.fragmentTabs, fragment).commit();
         }else{
             Fragment fragment =new InformacionEventoFragment();
-            FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             fragmentManager.beginTransaction().replace(R.id.fragmentTabs, fragment).commit();
         }
     }
