@@ -68,6 +68,7 @@ public class StandInServer extends NanoHTTPD {
         UbicacionesApi.register(this);
         TareasApi.register(this);
         EventosApi.register(this);
+        RespuestasApi.register(this);
     }
 
     /** The live state of an evento_usuario record (null if there is none); endpoints change it in place. */
