@@ -198,8 +198,9 @@ public class Formulario extends AbsRuntimePermission {
         evento_id = extras.getString("idEvento");
         positionEvento = Integer.parseInt(extras.getString("position"));
         id = extras.getString("id");
-        // Recreated before formulario(), which records the already answered rows into it.
-        listaRespuestasTemporal = new ArrayList<>();
+        // Recreated before formulario(), which records the already answered rows into it. The
+        // list adapter reads it as FragmentFormulario's, so both name the same list.
+        com.mimetro.procurIT.procurIT.FragmentFormulario.listaRespuestasTemporal = listaRespuestasTemporal = new ArrayList<>();
 
         formulario(formulario_id);
         respEnteros = 0;

@@ -1149,6 +1149,12 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                 if (cursor.getString(15) != null) {
                     formulario.setRespuesta(cursor.getString(15));
                 }
+                // the date, time and date-time answers (types 5 to 7)
+                for (int c = 16; c <= 18; c++) {
+                    if (cursor.getString(c) != null) {
+                        formulario.setRespuesta(cursor.getString(c));
+                    }
+                }
                 if (cursor.getBlob(19) != null) {
                     formulario.setRespuesta(cursor.getBlob(19).toString());
                 }
@@ -1229,6 +1235,12 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                 }
                 if (cursor.getString(15) != null) {
                     formulario.setRespuesta(cursor.getString(15));
+                }
+                // the date, time and date-time answers (types 5 to 7)
+                for (int c = 16; c <= 18; c++) {
+                    if (cursor.getString(c) != null) {
+                        formulario.setRespuesta(cursor.getString(c));
+                    }
                 }
                 if (cursor.getBlob(19) != null) {
                     formulario.setRespuesta(cursor.getBlob(19).toString());

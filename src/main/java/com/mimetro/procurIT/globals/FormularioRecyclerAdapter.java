@@ -117,7 +117,7 @@ public class FormularioRecyclerAdapter extends RecyclerView.Adapter<FormularioRe
                     model.setSolicitarEvidencia(userModelList.get(position).getSolicitarEvidencia());
                     model.setSolicitarComentario(userModelList.get(position).getSolicitarComentario());
                     model.setImagenUrl(userModelList.get(position).getImagenUrl());
-                    FragmentFormulario p = new FragmentFormulario();
+                    FragmentFormulario p = fragmentActivity == null ? new FragmentFormulario() : (FragmentFormulario) fragmentActivity.getSupportFragmentManager().findFragmentById(R.id.fragmentMenu);
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     p.preguntaAmostrar(model, position, userModelList.size(), context, inflater, evento_id, fragmentActivity);
 
@@ -163,9 +163,8 @@ public class FormularioRecyclerAdapter extends RecyclerView.Adapter<FormularioRe
             // The first row past the questions (position == size) is Check-Out. The second (size +
             // 1) is the additional-task row.
             if (position == userModelList.size()) {
-                // Check-Out shows as done when the stored check-out status for MenuInicio.puntoID
-                // is "1".
-                if(MenuInicio.db.getEstatusCheckOut(MenuInicio.puntoID).equals("1")){
+                // Check-Out shows as done when the stored check-out status for evento_id is "1".
+                if(MenuInicio.db.getEstatusCheckOut(evento_id).equals("1")){
                     holder.check.setImageResource(R.drawable.ic_preguntacontestadaicon);
                     holder.labelView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                 }
@@ -176,7 +175,7 @@ public class FormularioRecyclerAdapter extends RecyclerView.Adapter<FormularioRe
                         // Check-out requires location services. Without them the user is offered
                         // the system location settings, and the row stays unmarked.
                         if (MetodosRepo.isLocationServiceEnabled(context)) {
-                            FragmentFormulario p = new FragmentFormulario();
+                            FragmentFormulario p = fragmentActivity == null ? new FragmentFormulario() : (FragmentFormulario) fragmentActivity.getSupportFragmentManager().findFragmentById(R.id.fragmentMenu);
                             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             p.checkOut(context,evento_id);
                             // The row is marked done as soon as checkOut returns.

@@ -422,6 +422,7 @@ public class FragmentFormulario extends Fragment{
         // the camera or comment buttons, and pre-fills the saved answer.
         switch (type) {
             case 1:
+                MenuInicio.dialogView = dialogView;
                 // When a saved answer exists it is shown and the accept button gets the active
                 // colour. Otherwise the button starts grey and disabled.
                 if (!getRespuesta.getRespuesta().equals("Sin respuesta")) {
@@ -3121,10 +3122,9 @@ public class FragmentFormulario extends Fragment{
                             galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
                             galleryIntent.setType("image/*");
                             galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
-                            // This uses the fragment's startActivityForResult rather than act's,
-                            // so the result returns through this fragment. The fragment must be
-                            // attached, or the call throws and is caught below.
-                            startActivityForResult(Intent.createChooser(galleryIntent, "Seleccionar Imagen"), 2);
+                            // Through act, like the other captures, so MenuInicio's onActivityResult
+                            // receives request code 2.
+                            act.startActivityForResult(Intent.createChooser(galleryIntent, "Seleccionar Imagen"), 2);
                         } else {
                             java.util.Date fechaActual = new Date();
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -3141,7 +3141,7 @@ public class FragmentFormulario extends Fragment{
                                     galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
                                     galleryIntent.setType("image/*");
                                     galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
-                                    startActivityForResult(Intent.createChooser(galleryIntent, "Seleccionar Imagen"), 2);
+                                    act.startActivityForResult(Intent.createChooser(galleryIntent, "Seleccionar Imagen"), 2);
                             }
                         }
                     } catch (Exception r) {
@@ -3836,21 +3836,18 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
                                 String evento_id = db.getEventoId(FragmentFormulario.this.evento_id);
                                 String eventoTipo = db.getTipoEvento(evento_id);
 
-                                // Types "0" and "1" add impacts and send, "2" adds giveaways and
-                                // sends, "3" only adds impacts; any other type sends nothing from
-                                // here.
+                                // Types "0", "1" and "3" ask the impacts, "2" the giveaways and
+                                // then the impacts; saving the impacts sends the answers and
+                                // finishes the event. Any other type sends nothing from here.
                                 switch(eventoTipo){
                                     case "0":
                                         agregarImpactos();
-                                        onEnviarRespuestas();
                                         break;
                                     case "1":
                                         agregarImpactos();
-                                        onEnviarRespuestas();
                                         break;
                                     case "2"://Giveaways
                                         agregarGiveaways(evento_id);
-                                        onEnviarRespuestas();
                                         break;
                                     case "3":
                                         Log.e("eventoid=>", eventoTipo + " 3");
@@ -4155,8 +4152,7 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
                     String respuestId = "" + respuestaEnv.getId();
                     preguntaId = preguntasContestadas.get(position).getId();
 
-                    // Type 17 is tested by its own if. Since it matches neither "8" nor "9", after
-                    // starting its file upload it also reaches the save-respuestas branch below.
+                    // Type 17 starts its file upload; the branches below are for the other types.
                     if (preguntasContestadas.get(position).getPreguntaTipoId().equals("17")) {
                         Log.e("entro aqui: ", "17");
                         arrayImagenes = new ArrayList<Map<String, String>>();
@@ -4167,7 +4163,7 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
                         Log.e("imagenesEnviadas", "envia imagenes" );
                         EnviarImagenes(idPregunta, sizeArrayImage, preguntaId, fecha_hora, respuestId,sendImagenes.size(), 0,sendImagenes, position, preguntasContestadas.get(position).getPreguntaTipoId(),respuestaEnv.get_ruta(),respuestaEnv.get_comentarios());
                     }
-                    if (preguntasContestadas.get(position).getPreguntaTipoId().equals("8")) {
+                    else if (preguntasContestadas.get(position).getPreguntaTipoId().equals("8")) {
 
                         arrayImagenes = new ArrayList<Map<String, String>>();
                         idLimpiarLista = Integer.parseInt(preguntasContestadas.get(position).getId());
@@ -4486,9 +4482,8 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
 
                 if (estatus.equals("1")) {
                     if (tipo.equals("preguntas")) {
-                        // ProgressTotal counts every processed question. ProgressValue moves only
-                        // on success or parse errors, and progressDismiss gets whichever one
-                        // applies to the branch.
+                        // ProgressTotal and ProgressValue count every processed question, sent or
+                        // rejected, so progressDismiss sees the end of the list in either case.
                         ProgressTotal = (ProgressTotal + 1);
                         String idPregs = db.getPreguntasBYid(id);
                         pregYMensajeCorrectos = new DBPregunta();
@@ -4521,7 +4516,7 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
                         pregYMensaje.setNombre(idPregs);
                         pregYMensaje.setValorDefault(mensajeServer);
                         idsRespuestaseError.add(pregYMensaje);
-                        progressDismiss(ProgressTotal);
+                        progressDismiss(++ProgressValue);
 
                     } else
                         Toast.makeText(rootView.getContext(), "No se realizo checkout, realizarlo nuevamente porfavor!", Toast.LENGTH_LONG).show();
