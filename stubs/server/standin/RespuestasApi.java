@@ -2,7 +2,7 @@
  * Part of the REST server's stand-in (see StandInServer): the questionnaire's answers, giveaway
  * counts, real impacts, the additional task and the end of an event. What the app sends is kept
  * in server.data under "respuestas", "giveaways" and "impactos", each by evento_usuario id; a
- * finished event is marked in its state, so the next sync leaves it out.
+ * finished event is marked in its state, so the next sync hands it on with status 2 (no longer to be answered).
  */
 package standin;
 

@@ -443,7 +443,7 @@ public class FormularioTest extends AppTestBase {
         // The app returns to the main menu, whose home syncs: the event is no longer listed.
         await(() -> Shadows.shadowOf(menu).peekNextStartedActivity() != null);
         next(menu, MenuInicio.class);
-        await(() -> server.count("api/sync") == 2 && new DataBaseHandler(app).getEventoId("1001").equals("0"));
+        await(() -> server.count("api/sync") == 2 && new DataBaseHandler(app).getAllEventos(app).size() == 1);
         for (DBEventos evento : new DataBaseHandler(app).getAllEventos(app)) {
             assertFalse("201".equals(evento.getId()));
         }
