@@ -26,14 +26,11 @@ public class MenuInicial {
      */
     public int updateNumNotificaciones() {
         int cuenta = 0;
-        String idCliente = MetodosRepo.getPreference(context, "idCliente");
-        // countAllNotificaciones puts the id unquoted into its SQL, so only a number is passed.
-        if (idCliente != null && idCliente.matches("\\d+")) {
-            try {
-                cuenta = Integer.parseInt(new DataBaseHandler(context).countAllNotificaciones(idCliente));
-            } catch (Exception e) {
-                Log.e("MenuInicial", "countAllNotificaciones: " + e);
-            }
+        try {
+            // Before a sync has stored a client, idCliente is empty and the query fails: no count.
+            cuenta = Integer.parseInt(new DataBaseHandler(context).countAllNotificaciones(MetodosRepo.getPreference(context, "idCliente")));
+        } catch (Exception e) {
+            Log.e("MenuInicial", "countAllNotificaciones: " + e);
         }
 
         final int total = cuenta;
