@@ -67,10 +67,25 @@ public class FormularioTest extends AppTestBase {
         server.eventState("1001").put("confirmed", "1").put("checkin", "1");
         menu = signIn("embajador", "clave101");
         await(() -> new DataBaseHandler(app).getEventoId("1001").equals("201"));
-        contestar();
+        // The home's events entry, the event's row (201 is the list's second), then Contestar.
+        idle();
+        menu.findViewById(R.id.constraintLayoutEventos).performClick();
+        idle();
+        RecyclerView eventos = (RecyclerView) menu.findViewById(R.id.reyclerViewEventos);
+        await(() -> eventos.getAdapter() != null && eventos.getAdapter().getItemCount() == 2 && eventos.getChildCount() > 0);
+        eventos.scrollToPosition(1);
+        idle();
+        eventos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linearEvento).performClick();
+        idle();
+        assertEquals("Degustación Plaza Centro", ((TextView) menu.findViewById(R.id.nombreEvento)).getText().toString());
+        menu.findViewById(R.id.btnmapa2).performClick();
+        idle();
+        while (Shadows.shadowOf(menu).getNextStartedActivity() != null) {
+            // what the login started is not looked at here
+        }
     }
 
-    /** Opens the event as the events list does, and taps Contestar. */
+    /** Opens the event again as the events list does, and taps Contestar. */
     private void contestar() {
         Bundle args = new Bundle();
         String[][] valores = {{"nombre_evento", "Degustación Plaza Centro"}, {"idEvento", "201"}, {"tipoUsuario", "3"},
