@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.LatLng;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -199,6 +200,21 @@ public class UbicacionesTest extends AppTestBase {
         assertEquals("Agencia Sur", evento.getString("agencia"));
         assertEquals(lugar.getString("id"), evento.getString("lugar_id"));
         assertEquals("7", evento.getString("territorio_id"));
+
+        // Back in the main menu, the coordinator's events list (api/sync-eventos) shows it.
+        MenuInicio menu = Robolectric.buildActivity(MenuInicio.class).setup().get();
+        idle();
+        menu.findViewById(R.id.constraintLayoutEventos).performClick();
+        idle();
+        final RecyclerView lista = menu.findViewById(R.id.reyclerViewEventos);
+        await(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() == 4 && lista.getChildCount() > 0);
+        List<String> nombres = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            lista.scrollToPosition(i);
+            idle();
+            nombres.add(((TextView) lista.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvEvento)).getText().toString());
+        }
+        assertTrue(nombres.toString(), nombres.contains("Muestreo Chapultepec"));
     }
 
     @Test
