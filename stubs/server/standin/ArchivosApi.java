@@ -22,7 +22,7 @@ final class ArchivosApi {
         server.add("api/save-file", new StandInServer.Endpoint() {
             public NanoHTTPD.Response answer(Map<String, String> p) throws Exception {
                 if (server.userOf(p.get("Dispositivo[access_token]")) == null) {
-                    return StandInServer.json(StandInServer.reply("2", "Tu sesión ha expirado, vuelve a iniciar sesión"));
+                    return StandInServer.json(StandInServer.expirada());
                 }
                 String upload = p.get("file");
                 if (upload == null || !Files.isRegularFile(Paths.get(upload)) || p.get("modulo") == null) {

@@ -38,7 +38,7 @@ final class ChecksApi {
     static JSONObject mark(StandInServer server, Map<String, String> p, String flag, String mensaje) throws Exception {
         JSONObject user = server.userOf(p.get("Dispositivo[access_token]"));
         if (user == null) {
-            return StandInServer.reply("2", "Tu sesión ha expirado, vuelve a iniciar sesión");
+            return StandInServer.expirada();
         }
         String id = p.get("evento_usuario_id");
         JSONObject asignado = StandInServer.find(server.data.getJSONArray("evento_usuario"), "id", id == null ? "" : id);

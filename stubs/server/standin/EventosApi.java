@@ -27,7 +27,7 @@ final class EventosApi {
             public NanoHTTPD.Response answer(Map<String, String> p) throws Exception {
                 JSONObject user = server.userOf(p.get("Dispositivo[access_token]"));
                 if (user == null) {
-                    return StandInServer.json(StandInServer.reply("2", "Tu sesión ha expirado, vuelve a iniciar sesión"));
+                    return StandInServer.json(StandInServer.expirada());
                 }
                 if (!user.has("territorio")) {
                     return StandInServer.json(StandInServer.reply("0", "El usuario no tiene un territorio asignado"));
@@ -109,7 +109,7 @@ final class EventosApi {
     private static JSONObject evento(StandInServer server, String token, String id) throws Exception {
         JSONObject user = server.userOf(token);
         if (user == null) {
-            return StandInServer.reply("2", "Tu sesión ha expirado, vuelve a iniciar sesión");
+            return StandInServer.expirada();
         }
         JSONObject evento = StandInServer.find(server.data.getJSONArray("eventos"), "id", id == null ? "" : id);
         if (evento == null) {

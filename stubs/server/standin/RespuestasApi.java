@@ -38,7 +38,7 @@ final class RespuestasApi {
                 String asignado = user == null ? null : asignado(server, user, p.get("Evento[id]"));
                 String impactos = p.get("Evento[impactos_reales]");
                 if (user == null) {
-                    return StandInServer.json(expirada());
+                    return StandInServer.json(StandInServer.expirada());
                 } else if (asignado == null || impactos == null || !impactos.trim().matches("\\d+")) {
                     return StandInServer.json(StandInServer.reply("0", "Impactos no válidos para el evento " + p.get("Evento[id]")));
                 }
@@ -51,7 +51,7 @@ final class RespuestasApi {
                 JSONObject user = server.userOf(p.get("Dispositivo[access_token]"));
                 String id = p.get("evento_usuario_id");
                 if (user == null) {
-                    return StandInServer.json(expirada());
+                    return StandInServer.json(StandInServer.expirada());
                 } else if (id == null || !id.equals(asignado(server, user, p.get("evento_id")))) {
                     return StandInServer.json(StandInServer.reply("0", "El evento " + p.get("evento_id") + " no está asignado a este usuario"));
                 }
@@ -68,7 +68,7 @@ final class RespuestasApi {
                 JSONObject user = server.userOf(p.get("Dispositivo[access_token]"));
                 String asignado = user == null ? null : asignado(server, user, p.get("id"));
                 if (user == null) {
-                    return StandInServer.json(expirada());
+                    return StandInServer.json(StandInServer.expirada());
                 } else if (asignado == null) {
                     return StandInServer.json(StandInServer.reply("0", "El evento " + p.get("id") + " no está asignado a este usuario"));
                 } else if (server.eventState(asignado).getString("es_adicional").equals("1")) {
@@ -87,7 +87,7 @@ final class RespuestasApi {
     static JSONObject saveRespuesta(StandInServer server, Map<String, String> p) throws Exception {
         JSONObject user = server.userOf(p.get("Dispositivo[access_token]"));
         if (user == null) {
-            return expirada();
+            return StandInServer.expirada();
         }
         String id = p.get("evento_usuario_id");
         JSONObject asignado = StandInServer.find(server.data.getJSONArray("evento_usuario"), "id", id == null ? "" : id);
@@ -127,7 +127,7 @@ final class RespuestasApi {
     static JSONObject giveaways(StandInServer server, Map<String, String> p) throws Exception {
         JSONObject user = server.userOf(p.get("Dispositivo[access_token]"));
         if (user == null) {
-            return expirada();
+            return StandInServer.expirada();
         }
         JSONArray eventos = server.data.getJSONArray("eventos");
         for (int i = 0; p.containsKey("giveawaysData[" + i + "][id]"); i++) {
@@ -188,9 +188,5 @@ final class RespuestasApi {
             porEvento.put(eventoUsuarioId, new JSONObject());
         }
         return porEvento.getJSONObject(eventoUsuarioId);
-    }
-
-    static JSONObject expirada() throws Exception {
-        return StandInServer.reply("2", "Tu sesión ha expirado, vuelve a iniciar sesión");
     }
 }

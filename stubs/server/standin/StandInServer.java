@@ -63,6 +63,28 @@ public class StandInServer extends NanoHTTPD {
                     .put("confirmed", "0").put("checkin", "0").put("checkout", "0").put("finished", "0")
                     .put("es_adicional", asignado.getString("es_adicional")));
         }
+        add("api/login", new Endpoint() {
+            public Response answer(Map<String, String> p) throws Exception {
+                return json(login(p.get("Usuario[username]"), p.get("Usuario[password]")));
+            }
+        });
+        add("api/logout", new Endpoint() {
+            public Response answer(Map<String, String> p) throws Exception {
+                tokens.remove(p.get("Dispositivo[access_token]"));
+                return json(reply("1", "Sesión cerrada"));
+            }
+        });
+        add("api/sync", new Endpoint() {
+            public Response answer(Map<String, String> p) throws Exception {
+                return json(sync(p.get("Dispositivo[access_token]")));
+            }
+        });
+        add("api/show-jivochat", new Endpoint() {
+            public Response answer(Map<String, String> p) throws Exception {
+                return newFixedLengthResponse(Response.Status.OK, "text/html",
+                        "<html><body><h3>Chat de soporte</h3><p>idioma: " + p.get("language") + "</p></body></html>");
+            }
+        });
         ChecksApi.register(this);
         ArchivosApi.register(this);
         UbicacionesApi.register(this);
@@ -141,30 +163,17 @@ public class StandInServer extends NanoHTTPD {
     }
 
     private Response route(String path, Map<String, String> p) throws Exception {
-        switch (path) {
-            case "api/login":
-                return json(login(p.get("Usuario[username]"), p.get("Usuario[password]")));
-            case "api/logout":
-                tokens.remove(p.get("Dispositivo[access_token]"));
-                return json(reply("1", "Sesión cerrada"));
-            case "api/sync":
-                return json(sync(p.get("Dispositivo[access_token]")));
-            case "api/show-jivochat":
-                return newFixedLengthResponse(Response.Status.OK, "text/html",
-                        "<html><body><h3>Chat de soporte</h3><p>idioma: " + p.get("language") + "</p></body></html>");
-            default:
-                if (endpoints.containsKey(path)) {
-                    return endpoints.get(path).answer(p);
-                }
-                if (files.containsKey(path)) {
-                    return ArchivosApi.serve(this, path);
-                }
-                if (path.startsWith("img/")) {
-                    byte[] image = png(path);
-                    return newFixedLengthResponse(Response.Status.OK, "image/png", new ByteArrayInputStream(image), image.length);
-                }
-                return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "no such path: " + path);
+        if (endpoints.containsKey(path)) {
+            return endpoints.get(path).answer(p);
         }
+        if (files.containsKey(path)) {
+            return ArchivosApi.serve(this, path);
+        }
+        if (path.startsWith("img/")) {
+            byte[] image = png(path);
+            return newFixedLengthResponse(Response.Status.OK, "image/png", new ByteArrayInputStream(image), image.length);
+        }
+        return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "no such path: " + path);
     }
 
     JSONObject login(String username, String password) throws JSONException {
@@ -194,7 +203,7 @@ public class StandInServer extends NanoHTTPD {
     JSONObject sync(String token) throws JSONException {
         JSONObject user = userOf(token);
         if (user == null) {
-            return reply("2", "Tu sesión ha expirado, vuelve a iniciar sesión");
+            return expirada();
         }
         JSONObject opciones = new JSONObject();
         for (String table : SYNC_TABLES) {
@@ -245,6 +254,11 @@ public class StandInServer extends NanoHTTPD {
 
     static JSONObject reply(String estatus, String mensaje) throws JSONException {
         return new JSONObject().put("estatus", estatus).put("mensaje", mensaje);
+    }
+
+    /** The reply to a request whose token is unknown (signed out or never given). */
+    static JSONObject expirada() throws JSONException {
+        return reply("2", "Tu sesión ha expirado, vuelve a iniciar sesión");
     }
 
     static JSONObject find(JSONArray array, String key, String value) throws JSONException {

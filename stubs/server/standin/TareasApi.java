@@ -28,7 +28,7 @@ final class TareasApi {
             public NanoHTTPD.Response answer(Map<String, String> p) throws Exception {
                 JSONObject user = server.userOf(p.get("Dispositivo[access_token]"));
                 if (user == null) {
-                    return StandInServer.json(StandInServer.reply("2", "Tu sesión ha expirado, vuelve a iniciar sesión"));
+                    return StandInServer.json(StandInServer.expirada());
                 }
                 JSONArray porAutorizar = new JSONArray(), porValorar = new JSONArray();
                 JSONArray tareas = server.data.getJSONArray("tareas");

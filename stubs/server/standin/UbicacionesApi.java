@@ -19,8 +19,6 @@ import fi.iki.elonen.NanoHTTPD;
 
 final class UbicacionesApi {
 
-    private static final String EXPIRADA = "Tu sesión ha expirado, vuelve a iniciar sesión";
-
     private UbicacionesApi() {
     }
 
@@ -28,7 +26,7 @@ final class UbicacionesApi {
         server.add("api/sync-ubicaciones", new StandInServer.Endpoint() {
             public NanoHTTPD.Response answer(Map<String, String> p) throws Exception {
                 if (server.userOf(p.get("Dispositivo[access_token]")) == null) {
-                    return StandInServer.json(StandInServer.reply("2", EXPIRADA));
+                    return StandInServer.json(StandInServer.expirada());
                 }
                 final double lat = numero(p.get("Coordenadas[latitud]")), lng = numero(p.get("Coordenadas[longitud]"));
                 if (Double.isNaN(lat) || Double.isNaN(lng)) {
@@ -50,7 +48,7 @@ final class UbicacionesApi {
         server.add("api/create-lugar", new StandInServer.Endpoint() {
             public NanoHTTPD.Response answer(Map<String, String> p) throws Exception {
                 if (server.userOf(p.get("Dispositivo[access_token]")) == null) {
-                    return StandInServer.json(StandInServer.reply("2", EXPIRADA));
+                    return StandInServer.json(StandInServer.expirada());
                 }
                 String lat = p.get("Lugar[lat]"), lng = p.get("Lugar[lng]"), direccion = p.get("Lugar[direccion]");
                 if (Double.isNaN(numero(lat)) || Double.isNaN(numero(lng)) || direccion == null || direccion.trim().isEmpty()) {
@@ -65,7 +63,7 @@ final class UbicacionesApi {
         server.add("api/sync-evento-data", new StandInServer.Endpoint() {
             public NanoHTTPD.Response answer(Map<String, String> p) throws Exception {
                 if (server.userOf(p.get("Dispositivo[access_token]")) == null) {
-                    return StandInServer.json(StandInServer.reply("2", EXPIRADA));
+                    return StandInServer.json(StandInServer.expirada());
                 }
                 return StandInServer.json(StandInServer.reply("1", "Datos del evento")
                         .put("campanas", server.data.getJSONArray("campanas"))
@@ -95,7 +93,7 @@ final class UbicacionesApi {
     static JSONObject crearEvento(StandInServer server, Map<String, String> p) throws JSONException {
         JSONObject user = server.userOf(p.get("Dispositivo[access_token]"));
         if (user == null) {
-            return StandInServer.reply("2", EXPIRADA);
+            return StandInServer.expirada();
         }
         String territorio = p.get("Evento[territorio_id]");
         if (!user.has("territorio") || !user.getString("territorio").equals(territorio)) {
