@@ -41,8 +41,7 @@ final class ChecksApi {
             return StandInServer.expirada();
         }
         String id = p.get("evento_usuario_id");
-        JSONObject asignado = StandInServer.find(server.data.getJSONArray("evento_usuario"), "id", id == null ? "" : id);
-        if (asignado == null || !asignado.getString("usuario_id").equals(user.getString("id"))) {
+        if (server.asignado(user, "id", id) == null) {
             return StandInServer.reply("0", "El evento " + id + " no está asignado a este usuario");
         }
         JSONObject state = server.eventState(id);

@@ -116,11 +116,6 @@ final class EventosApi {
             return StandInServer.reply("0", "El evento " + id + " no existe");
         }
         boolean territorio = evento.optString("territorio_id").equals(user.optString("territorio", null));
-        JSONArray asignados = server.data.getJSONArray("evento_usuario");
-        for (int i = 0; i < asignados.length() && !territorio; i++) {
-            territorio = asignados.getJSONObject(i).getString("evento_id").equals(id)
-                    && asignados.getJSONObject(i).getString("usuario_id").equals(user.getString("id"));
-        }
-        return territorio ? evento : StandInServer.reply("0", "El evento " + id + " no es de este usuario");
+        return territorio || server.asignado(user, "evento_id", id) != null ? evento : StandInServer.reply("0", "El evento " + id + " no es de este usuario");
     }
 }

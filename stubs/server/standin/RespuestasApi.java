@@ -35,24 +35,25 @@ final class RespuestasApi {
         server.add("api/update-impactos-reales", new StandInServer.Endpoint() {
             public NanoHTTPD.Response answer(Map<String, String> p) throws Exception {
                 JSONObject user = server.userOf(p.get("Dispositivo[access_token]"));
-                String asignado = user == null ? null : asignado(server, user, p.get("Evento[id]"));
+                JSONObject asignado = user == null ? null : server.asignado(user, "evento_id", p.get("Evento[id]"));
                 String impactos = p.get("Evento[impactos_reales]");
                 if (user == null) {
                     return StandInServer.json(StandInServer.expirada());
                 } else if (asignado == null || impactos == null || !impactos.trim().matches("\\d+")) {
                     return StandInServer.json(StandInServer.reply("0", "Impactos no válidos para el evento " + p.get("Evento[id]")));
                 }
-                guardar(server, "impactos", asignado).put("impactos", impactos.trim());
+                guardar(server, "impactos", asignado.getString("id")).put("impactos", impactos.trim());
                 return StandInServer.json(StandInServer.reply("1", "Impactos registrados"));
             }
         });
         server.add("api/finalizar-evento", new StandInServer.Endpoint() {
             public NanoHTTPD.Response answer(Map<String, String> p) throws Exception {
                 JSONObject user = server.userOf(p.get("Dispositivo[access_token]"));
+                JSONObject asignado = user == null ? null : server.asignado(user, "evento_id", p.get("evento_id"));
                 String id = p.get("evento_usuario_id");
                 if (user == null) {
                     return StandInServer.json(StandInServer.expirada());
-                } else if (id == null || !id.equals(asignado(server, user, p.get("evento_id")))) {
+                } else if (asignado == null || !asignado.getString("id").equals(id)) {
                     return StandInServer.json(StandInServer.reply("0", "El evento " + p.get("evento_id") + " no está asignado a este usuario"));
                 }
                 // Finishing again changes nothing (the app may finish an event twice).
@@ -66,15 +67,15 @@ final class RespuestasApi {
         server.add("api/save-adicional", new StandInServer.Endpoint() {
             public NanoHTTPD.Response answer(Map<String, String> p) throws Exception {
                 JSONObject user = server.userOf(p.get("Dispositivo[access_token]"));
-                String asignado = user == null ? null : asignado(server, user, p.get("id"));
+                JSONObject asignado = user == null ? null : server.asignado(user, "evento_id", p.get("id"));
                 if (user == null) {
                     return StandInServer.json(StandInServer.expirada());
                 } else if (asignado == null) {
                     return StandInServer.json(StandInServer.reply("0", "El evento " + p.get("id") + " no está asignado a este usuario"));
-                } else if (server.eventState(asignado).getString("es_adicional").equals("1")) {
+                } else if (server.eventState(asignado.getString("id")).getString("es_adicional").equals("1")) {
                     return StandInServer.json(StandInServer.reply("0", "La tarea adicional ya estaba registrada"));
                 }
-                server.eventState(asignado).put("es_adicional", "1");
+                server.eventState(asignado.getString("id")).put("es_adicional", "1");
                 return StandInServer.json(StandInServer.reply("1", "Tarea adicional registrada"));
             }
         });
@@ -90,8 +91,8 @@ final class RespuestasApi {
             return StandInServer.expirada();
         }
         String id = p.get("evento_usuario_id");
-        JSONObject asignado = StandInServer.find(server.data.getJSONArray("evento_usuario"), "id", id == null ? "" : id);
-        if (asignado == null || !asignado.getString("usuario_id").equals(user.getString("id"))) {
+        JSONObject asignado = server.asignado(user, "id", id);
+        if (asignado == null) {
             return StandInServer.reply("0", "El evento " + id + " no está asignado a este usuario");
         }
         String preguntaId = p.get("Respuestas[pregunta_id]");
@@ -133,30 +134,18 @@ final class RespuestasApi {
         for (int i = 0; p.containsKey("giveawaysData[" + i + "][id]"); i++) {
             String giveaway = p.get("giveawaysData[" + i + "][id]");
             String cantidad = p.get("giveawaysData[" + i + "][cantidad_registrada]");
-            String asignado = null;
+            JSONObject asignado = null;
             for (int e = 0; e < eventos.length() && asignado == null; e++) {
                 if (StandInServer.find(eventos.getJSONObject(e).getJSONArray("dataGiveaways"), "id", giveaway) != null) {
-                    asignado = asignado(server, user, eventos.getJSONObject(e).getString("id"));
+                    asignado = server.asignado(user, "evento_id", eventos.getJSONObject(e).getString("id"));
                 }
             }
             if (asignado == null || cantidad == null || !cantidad.trim().matches("\\d+")) {
                 return StandInServer.reply("0", "Giveaway " + giveaway + " no válido");
             }
-            guardar(server, "giveaways", asignado).put(giveaway, cantidad.trim());
+            guardar(server, "giveaways", asignado.getString("id")).put(giveaway, cantidad.trim());
         }
         return StandInServer.reply("1", "Giveaways registrados");
-    }
-
-    /** The id of the user's evento_usuario record for that event, or null. */
-    static String asignado(StandInServer server, JSONObject user, String eventoId) throws Exception {
-        JSONArray asignados = server.data.getJSONArray("evento_usuario");
-        for (int i = 0; i < asignados.length(); i++) {
-            JSONObject a = asignados.getJSONObject(i);
-            if (a.getString("evento_id").equals(eventoId) && a.getString("usuario_id").equals(user.getString("id"))) {
-                return a.getString("id");
-            }
-        }
-        return null;
     }
 
     /** The question, if it belongs to the event's form (form → sections → groups → questions). */

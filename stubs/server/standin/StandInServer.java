@@ -200,6 +200,18 @@ public class StandInServer extends NanoHTTPD {
         return id == null ? null : find(data.getJSONArray("usuarios"), "id", id);
     }
 
+    /** The user's evento_usuario record whose field ("id" or "evento_id") has that value, or null. */
+    JSONObject asignado(JSONObject user, String field, String value) throws JSONException {
+        JSONArray asignados = data.getJSONArray("evento_usuario");
+        for (int i = 0; i < asignados.length(); i++) {
+            JSONObject a = asignados.getJSONObject(i);
+            if (a.getString(field).equals(value) && a.getString("usuario_id").equals(user.getString("id"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     JSONObject sync(String token) throws JSONException {
         JSONObject user = userOf(token);
         if (user == null) {
