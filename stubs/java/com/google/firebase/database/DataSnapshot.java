@@ -19,10 +19,6 @@ public class DataSnapshot {
         return key;
     }
 
-    public boolean exists() {
-        return value != null;
-    }
-
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
@@ -38,7 +34,7 @@ public class DataSnapshot {
         return Values.toPublic(value);
     }
 
-    /** The value as a String, number, Boolean or Map, or a bean filled through its setters or public fields. */
+    /** The value as a String, number, Boolean or Map, or a bean filled through its setters. */
     public <T> T getValue(Class<T> type) {
         return Values.fromTree(value, type);
     }

@@ -35,11 +35,6 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(getUrl(), "");
     }
 
-    /** The last path segment; null at the root. */
-    public String getKey() {
-        return MemoryTree.lastSegment(getPath());
-    }
-
     @Override
     public String toString() {
         String base = getUrl().endsWith("/") ? getUrl().substring(0, getUrl().length() - 1) : getUrl();

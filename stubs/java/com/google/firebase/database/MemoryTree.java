@@ -1,7 +1,6 @@
 // Stand-in for the Firebase Realtime Database service (not served by any registry): the one
 // in-memory data tree of the process, shared by every FirebaseDatabase instance, and the value
-// listeners on it. It starts from the JSON file named by the system property "firebase.seed", or
-// else from the class path resource "/firebase_seed.json", or else empty.
+// listeners on it. It starts from the class path resource "/firebase_seed.json", or else empty.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -12,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.SecureRandom;
@@ -242,21 +240,14 @@ final class MemoryTree {
     private static Map<String, Object> loadSeed() {
         String json;
         try {
-            String file = System.getProperty("firebase.seed");
-            if (file != null && !file.isEmpty()) {
-                try (InputStream in = new FileInputStream(file)) {
-                    json = readAll(in);
-                }
-            } else {
-                InputStream in = MemoryTree.class.getResourceAsStream("/firebase_seed.json");
-                if (in == null) {
-                    return new LinkedHashMap<>();
-                }
-                try {
-                    json = readAll(in);
-                } finally {
-                    in.close();
-                }
+            InputStream in = MemoryTree.class.getResourceAsStream("/firebase_seed.json");
+            if (in == null) {
+                return new LinkedHashMap<>();
+            }
+            try {
+                json = readAll(in);
+            } finally {
+                in.close();
             }
             Object tree = fromJson(new JSONObject(json));
             return tree instanceof Map ? asMap(tree) : new LinkedHashMap<String, Object>();

@@ -1,15 +1,13 @@
 // Stand-in for the value conversion of com.google.firebase.database (Firebase Realtime Database;
 // not served by any registry): turns written objects into the tree's values (Map, String, Long,
 // Double, Boolean) and tree values back into the classes the app asks for. A bean property is
-// named after its getter or setter without "get"/"is"/"set", with its leading capitals in lower
-// case (getKeyChat -> keyChat, getfecha_hora -> fecha_hora), or after a public field.
+// named after its getter or setter without "get"/"set", with its leading capitals in lower case
+// (getKeyChat -> keyChat, getfecha_hora -> fecha_hora).
 package com.google.firebase.database;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,10 +21,7 @@ final class Values {
         if (value == null || value instanceof String || value instanceof Boolean) {
             return value;
         }
-        if (value instanceof Character || value instanceof Enum) {
-            return value.toString();
-        }
-        if (value instanceof Double || value instanceof Float) {
+        if (value instanceof Double) {
             double d = ((Number) value).doubleValue();
             if (d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) < 9.0e15) {
                 return (long) d;
@@ -41,26 +36,12 @@ final class Values {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
                 putTree(map, String.valueOf(entry.getKey()), entry.getValue());
             }
-        } else if (value instanceof Collection) {
-            int i = 0;
-            for (Object item : (Collection<?>) value) {
-                putTree(map, String.valueOf(i++), item);
-            }
         } else {
             for (Map.Entry<String, Method> getter : getters(value.getClass()).entrySet()) {
                 try {
                     putTree(map, getter.getKey(), getter.getValue().invoke(value));
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalArgumentException("Cannot read " + getter.getValue(), e);
-                }
-            }
-            for (Field field : value.getClass().getFields()) {
-                if (!Modifier.isStatic(field.getModifiers()) && !map.containsKey(field.getName())) {
-                    try {
-                        putTree(map, field.getName(), field.get(value));
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalArgumentException("Cannot read " + field, e);
-                    }
                 }
             }
         }
@@ -84,9 +65,6 @@ final class Values {
             }
             if (name.startsWith("get") && name.length() > 3) {
                 getters.put(property(name.substring(3)), method);
-            } else if (name.startsWith("is") && name.length() > 2
-                    && (method.getReturnType() == boolean.class || method.getReturnType() == Boolean.class)) {
-                getters.put(property(name.substring(2)), method);
             }
         }
         return getters;
@@ -146,9 +124,6 @@ final class Values {
         if (type == Double.class || type == double.class) {
             return ((Number) expect(value, Number.class, type)).doubleValue();
         }
-        if (type == Float.class || type == float.class) {
-            return ((Number) expect(value, Number.class, type)).floatValue();
-        }
         if (type.isAssignableFrom(HashMap.class)) {
             return toPublic(expect(value, Map.class, type));
         }
@@ -192,30 +167,15 @@ final class Values {
             String key = (String) entry.getKey();
             try {
                 Method setter = setters.get(key);
+                // Keys without a setter are skipped.
                 if (setter != null) {
                     setter.invoke(bean, convert(entry.getValue(), setter.getParameterTypes()[0]));
-                    continue;
                 }
-                Field field = publicField(type, key);
-                if (field != null) {
-                    field.set(bean, convert(entry.getValue(), field.getType()));
-                }
-                // Keys with neither a setter nor a public field are skipped.
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException("Cannot set " + key + " on " + type.getName(), e);
             }
         }
         return bean;
-    }
-
-    private static Field publicField(Class<?> type, String name) {
-        try {
-            Field field = type.getField(name);
-            int modifiers = field.getModifiers();
-            return Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) ? null : field;
-        } catch (NoSuchFieldException e) {
-            return null;
-        }
     }
 
     /** Order of child values: none, false, true, numbers, strings, maps. */
