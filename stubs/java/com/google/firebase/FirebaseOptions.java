@@ -1,15 +1,11 @@
 // Stand-in for com.google.firebase.FirebaseOptions (Firebase core; not served by any registry):
-// the values a named FirebaseApp is registered with.
+// the values a named FirebaseApp is registered with; only the database URL is read here.
 package com.google.firebase;
 
 public final class FirebaseOptions {
-    private final String applicationId;
-    private final String apiKey;
     private final String databaseUrl;
 
-    private FirebaseOptions(String applicationId, String apiKey, String databaseUrl) {
-        this.applicationId = applicationId;
-        this.apiKey = apiKey;
+    private FirebaseOptions(String databaseUrl) {
         this.databaseUrl = databaseUrl;
     }
 
@@ -18,17 +14,13 @@ public final class FirebaseOptions {
     }
 
     public static final class Builder {
-        private String applicationId;
-        private String apiKey;
         private String databaseUrl;
 
         public Builder setApplicationId(String applicationId) {
-            this.applicationId = applicationId;
             return this;
         }
 
         public Builder setApiKey(String apiKey) {
-            this.apiKey = apiKey;
             return this;
         }
 
@@ -38,7 +30,7 @@ public final class FirebaseOptions {
         }
 
         public FirebaseOptions build() {
-            return new FirebaseOptions(applicationId, apiKey, databaseUrl);
+            return new FirebaseOptions(databaseUrl);
         }
     }
 }
