@@ -1,8 +1,7 @@
 // Stand-in for com.cunoraz.gifview.library.GifView (not served by any registry): a View that
 // plays a GIF resource, decoded with android.graphics.Movie and drawn frame by frame, scaled to fit
-// and centred. The resource comes from setGifResource(int) or from the layout attribute "gif"
-// (app:gif="@drawable/name", or gif="@drawable/name" with no namespace). It plays, looping, as soon
-// as it has a resource; play() starts it again from the first frame. Where Movie cannot decode the
+// and centred. The resource comes from setGifResource(int). It plays, looping, as soon as it has
+// a resource; play() starts it again from the first frame. Where Movie cannot decode the
 // resource, its first frame is shown still.
 package com.cunoraz.gifview.library;
 
@@ -39,16 +38,6 @@ public class GifView extends View {
         super(context, attrs, defStyleAttr);
         // Movie draws only on a software canvas.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
-        if (attrs != null) {
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
-                if ("gif".equals(attrs.getAttributeName(i))) {
-                    int resource = attrs.getAttributeResourceValue(i, 0);
-                    if (resource != 0) {
-                        setGifResource(resource);
-                    }
-                }
-            }
-        }
     }
 
     public void setGifResource(int resourceId) {
