@@ -23,7 +23,7 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setBackgroundColor(SupportMapFragment.PLACEHOLDER_COLOR);
+        setBackgroundColor(0xFFC8E6C9);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -33,16 +33,19 @@ public class MapView extends FrameLayout {
     }
 
     /** Calls back on the main thread, after the current message, with this view's one map. */
-    public void getMapAsync(final OnMapReadyCallback callback) {
-        if (map == null) {
-            map = new GoogleMap();
-        }
-        final GoogleMap ready = map;
+    public void getMapAsync(OnMapReadyCallback callback) {
+        map = handOut(map, callback);
+    }
+
+    /** The map (made when null), handed to callback on the main thread after the current message. */
+    static GoogleMap handOut(GoogleMap map, final OnMapReadyCallback callback) {
+        final GoogleMap ready = map != null ? map : new GoogleMap();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 callback.onMapReady(ready);
             }
         });
+        return ready;
     }
 }

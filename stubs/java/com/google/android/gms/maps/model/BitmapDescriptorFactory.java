@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
     public static final float HUE_RED = 0.0f;
-    public static final float HUE_BLUE = 240.0f;
 
     private BitmapDescriptorFactory() {
     }

@@ -15,20 +15,6 @@ public final class LatLng {
         }
     }
 
-    @Override
-    public boolean equals(Object other) {
-        if (!(other instanceof LatLng)) {
-            return false;
-        }
-        LatLng that = (LatLng) other;
-        return Double.compare(latitude, that.latitude) == 0 && Double.compare(longitude, that.longitude) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * Double.valueOf(latitude).hashCode() + Double.valueOf(longitude).hashCode();
-    }
-
     /** "lat/lng: (19.43,-99.13)", the form the app parses back. */
     @Override
     public String toString() {
