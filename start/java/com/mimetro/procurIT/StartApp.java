@@ -1,22 +1,15 @@
 package com.mimetro.procurIT;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mimetro.procurIT.globals.MetodosRepo;
-
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,13 +46,7 @@ public class StartApp {
         out.mkdirs();
         StandInServer server = StandInServer.startServer();
         // The device: on Wi-Fi, and the user answers yes to the permissions the app asks for.
-        Context app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // Robolectric, the host, creates no content provider by itself: Picasso's gives it its context.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        AppTestBase.dispositivo(RuntimeEnvironment.getApplication());
         try {
             Activity screen = Robolectric.buildActivity(SplashScreen.class).setup().get();
             record(screen);
@@ -102,9 +88,7 @@ public class StartApp {
     }
 
     private void signIn(Activity login) throws InterruptedException {
-        ((EditText) login.findViewById(R.id.etUsuario)).setText(System.getProperty("usuario"));
-        ((EditText) login.findViewById(R.id.etPass)).setText(System.getProperty("clave"));
-        login.findViewById(R.id.btIniciarSesion).performClick();
+        AppTestBase.typeAndSubmit(login, System.getProperty("usuario"), System.getProperty("clave"));
         for (int i = 0; i < 200 && Shadows.shadowOf(login).peekNextStartedActivity() == null; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -3,9 +3,12 @@ package com.mimetro.procurIT;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.mimetro.procurIT.globals.MetodosRepo;
@@ -40,15 +43,38 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The permissions the login screen asks for, granted as on a device already set up.
+        dispositivo(app);
+        server = StandInServer.startServer();
+    }
+
+    /** The device, here and in the start command: on Wi-Fi, and the permissions the app asks for granted. */
+    static void dispositivo(Context app) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        server = StandInServer.startServer();
         // Robolectric, the host, creates no content provider by itself: Picasso's gives it its context.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        red(wifi());
+    }
+
+    protected static NetworkInfo wifi() {
+        return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    /** The device's active network (null: none). */
+    protected static void red(NetworkInfo red) {
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(red);
+    }
+
+    /** Switches the GPS on with a fix there. */
+    protected static void ubicacion(double latitud, double longitud) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitud);
+        fix.setLongitude(longitud);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(manager).simulateLocation(fix);
     }
 
     @After
@@ -67,15 +93,26 @@ public abstract class AppTestBase {
     /** Signs in on the login screen and opens the main menu the login starts. */
     protected MenuInicio signIn(String user, String password) throws Exception {
         final MainActivity login = loginScreen();
-        ((EditText) login.findViewById(R.id.etUsuario)).setText(user);
-        ((EditText) login.findViewById(R.id.etPass)).setText(password);
-        login.findViewById(R.id.btIniciarSesion).performClick();
+        typeAndSubmit(login, user, password);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return Shadows.shadowOf(login).peekNextStartedActivity() != null;
             }
         });
         return next(login, MenuInicio.class);
+    }
+
+    /** Types the user and password on the login screen and taps its button. */
+    static void typeAndSubmit(Activity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.etUsuario)).setText(user);
+        ((EditText) login.findViewById(R.id.etPass)).setText(password);
+        login.findViewById(R.id.btIniciarSesion).performClick();
+    }
+
+    /** The screen shown in the main menu's fragmentMenu. */
+    protected static Fragment shown(MenuInicio menu) {
+        idle();
+        return menu.getSupportFragmentManager().findFragmentById(R.id.fragmentMenu);
     }
 
     protected static void idle() {

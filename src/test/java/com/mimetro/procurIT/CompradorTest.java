@@ -33,11 +33,6 @@ public class CompradorTest extends AppTestBase {
 
     private MenuInicio menu;
 
-    private Fragment shown() {
-        idle();
-        return menu.getSupportFragmentManager().findFragmentById(R.id.fragmentMenu);
-    }
-
     /** Signs in as the buyer, waits for the home's sync and opens the tasks screen. */
     private FragmentTareas syncAndOpenTasks() throws Exception {
         menu = signIn("comprador", "clave103");
@@ -47,7 +42,7 @@ public class CompradorTest extends AppTestBase {
             }
         });
         menu.findViewById(R.id.linearTareas).performClick();
-        return (FragmentTareas) shown();
+        return (FragmentTareas) shown(menu);
     }
 
     /** The list of one tab (0: to authorize, 1: to rate), as the pager shows it. */
@@ -102,7 +97,7 @@ public class CompradorTest extends AppTestBase {
     private void awaitEstatus(final String id, final String estatus) throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return tarea(id).getString("estatus").equals(estatus) && shown() instanceof FragmentHomeComprador;
+                return tarea(id).getString("estatus").equals(estatus) && shown(menu) instanceof FragmentHomeComprador;
             }
         });
     }
@@ -117,16 +112,16 @@ public class CompradorTest extends AppTestBase {
 
         // Back from a task brings the tabs back with their lists.
         row(tareas, 1, 0).findViewById(R.id.linearInfo).performClick();
-        assertTrue(shown() instanceof FragmentTareasPorValorar);
+        assertTrue(shown(menu) instanceof FragmentTareasPorValorar);
         menu.onBackPressed();
-        assertEquals(2, ((ViewPager) shown().getView().findViewById(R.id.vpnotifiaciones)).getChildCount());
-        assertEquals("Activación Juárez", text(row((FragmentTareas) shown(), 1, 0), R.id.tvnombre));
+        assertEquals(2, ((ViewPager) shown(menu).getView().findViewById(R.id.vpnotifiaciones)).getChildCount());
+        assertEquals("Activación Juárez", text(row((FragmentTareas) shown(menu), 1, 0), R.id.tvnombre));
     }
 
     @Test
     public void authorizeSendsChosenValues() throws Exception {
         row(syncAndOpenTasks(), 0, 0).findViewById(R.id.linearInfo).performClick();
-        final View v = ((FragmentTareasPorAutorizar) shown()).getView();
+        final View v = ((FragmentTareasPorAutorizar) shown(menu)).getView();
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return text(v, R.id.numerocompraET).equals("OC-5002") && ((Spinner) v.findViewById(R.id.ubicacionET)).getCount() == 3;
@@ -162,14 +157,14 @@ public class CompradorTest extends AppTestBase {
             }
         });
         menu.findViewById(R.id.linearTareas).performClick();
-        assertEquals(1, ((RecyclerView) tab((FragmentTareas) shown(), 0).findViewById(R.id.reyclerViewNotificaciones)).getAdapter().getItemCount());
-        assertEquals("Degustación Reforma", text(row((FragmentTareas) shown(), 0, 0), R.id.tvnombre));
+        assertEquals(1, ((RecyclerView) tab((FragmentTareas) shown(menu), 0).findViewById(R.id.reyclerViewNotificaciones)).getAdapter().getItemCount());
+        assertEquals("Degustación Reforma", text(row((FragmentTareas) shown(menu), 0, 0), R.id.tvnombre));
     }
 
     @Test
     public void ratingRefusesAllZeroThenSends() throws Exception {
         row(syncAndOpenTasks(), 1, 0).findViewById(R.id.linearInfo).performClick();
-        final View v = shown().getView();
+        final View v = shown(menu).getView();
         final RatingBar calidad = v.findViewById(R.id.calidadRB);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -189,6 +184,6 @@ public class CompradorTest extends AppTestBase {
         awaitEstatus("703", "valorada");
         assertEquals("0 0 5 0 Puntual", decision("703", "valoracion", "1", "2", "4", "5", "6"));
         menu.findViewById(R.id.linearTareas).performClick();
-        assertEquals(View.VISIBLE, tab((FragmentTareas) shown(), 1).findViewById(R.id.sintareas).getVisibility());
+        assertEquals(View.VISIBLE, tab((FragmentTareas) shown(menu), 1).findViewById(R.id.sintareas).getVisibility());
     }
 }

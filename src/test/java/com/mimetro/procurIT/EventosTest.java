@@ -69,18 +69,16 @@ public class EventosTest extends AppTestBase {
         return menu;
     }
 
+    /** The detail's tabs are its own (child) fragments. */
     private static Fragment shown(MenuInicio menu, int container) {
-        idle();
-        Fragment pantalla = menu.getSupportFragmentManager().findFragmentById(R.id.fragmentMenu);
-        // The detail's tabs are its own (child) fragments.
-        return container == R.id.fragmentMenu ? pantalla : pantalla.getChildFragmentManager().findFragmentById(container);
+        return shown(menu).getChildFragmentManager().findFragmentById(container);
     }
 
     /** From the home, the events entry; waits for the list's rows. */
     private static RecyclerView eventos(MenuInicio menu, final int filas) throws Exception {
         idle();
         menu.findViewById(R.id.constraintLayoutEventos).performClick();
-        assertTrue(shown(menu, R.id.fragmentMenu) instanceof FragmentEventos);
+        assertTrue(shown(menu) instanceof FragmentEventos);
         final RecyclerView lista = (RecyclerView) menu.findViewById(R.id.reyclerViewEventos);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -101,7 +99,7 @@ public class EventosTest extends AppTestBase {
         lista.scrollToPosition(fila);
         idle();
         lista.findViewHolderForAdapterPosition(fila).itemView.findViewById(R.id.linearEvento).performClick();
-        assertTrue(shown(menu, R.id.fragmentMenu) instanceof FragmentInformacionEvento);
+        assertTrue(shown(menu) instanceof FragmentInformacionEvento);
     }
 
     private static String boton(MenuInicio menu) {
@@ -112,20 +110,6 @@ public class EventosTest extends AppTestBase {
     private static AlertDialog dialogo() {
         idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private void ubicacion(double latitud, double longitud) {
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitud);
-        fix.setLongitude(longitud);
-        fix.setTime(System.currentTimeMillis());
-        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Shadows.shadowOf(manager).simulateLocation(fix);
-    }
-
-    private void red(NetworkInfo red) {
-        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(red);
     }
 
     @Test
@@ -204,7 +188,7 @@ public class EventosTest extends AppTestBase {
 
         // Contestar opens the questionnaire.
         menu.findViewById(R.id.btnmapa2).performClick();
-        assertTrue(shown(menu, R.id.fragmentMenu) instanceof FragmentFormulario);
+        assertTrue(shown(menu) instanceof FragmentFormulario);
     }
 
     @Test

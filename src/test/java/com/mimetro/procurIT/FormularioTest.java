@@ -4,14 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -40,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -182,17 +176,6 @@ public class FormularioTest extends AppTestBase {
         idle();
     }
 
-    /** Switches the GPS on with a fix. */
-    private void gps() {
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(19.4326);
-        fix.setLongitude(-99.1332);
-        fix.setTime(System.currentTimeMillis());
-        Shadows.shadowOf(lm).simulateLocation(fix);
-    }
-
     /** An item of the stand-in's data, changed in place by a test. */
     private JSONObject semilla(String tabla, String id) throws Exception {
         JSONArray filas = server.data.getJSONArray(tabla);
@@ -208,13 +191,6 @@ public class FormularioTest extends AppTestBase {
     private JSONObject guardado(String clave, String eventoUsuario) {
         JSONObject porEvento = server.data.optJSONObject(clave);
         return porEvento == null || !porEvento.has(eventoUsuario) ? new JSONObject() : porEvento.optJSONObject(eventoUsuario);
-    }
-
-    /** Takes the Wi-Fi away, or gives it back. */
-    private void wifi(boolean conectada) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(!conectada ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Taps the Check-Out row and accepts. */
@@ -375,7 +351,7 @@ public class FormularioTest extends AppTestBase {
 
     @Test
     public void checkOutIsStoredAndSent() throws Exception {
-        gps();
+        ubicacion(19.4326, -99.1332);
         abrirFormulario();
         checkOut();
         await(() -> new DataBaseHandler(app).getInfoCheck("1001", "checkout").getEstatus().equals("enviado"));
@@ -392,19 +368,19 @@ public class FormularioTest extends AppTestBase {
 
     @Test
     public void offlineCheckOutIsStoredAndSentBeforeFinishing() throws Exception {
-        gps();
+        ubicacion(19.4326, -99.1332);
         abrirFormulario();
         Dialog d = pregunta(0);
         ((EditText) d.findViewById(R.id.etPregTexto)).setText("Luis");
         aceptar(d);
         aceptar(pregunta(2));
         camara(pregunta(7));
-        wifi(false);
+        red(null);
         checkOut();
         assertEquals("no enviado", new DataBaseHandler(app).getInfoCheck("1001", "checkout").getEstatus());
         assertEquals(0, server.count("api/checkout"));
 
-        wifi(true);
+        red(wifi());
         enviar(AlertDialog.BUTTON_POSITIVE);
         Dialog impactos = dialogo(R.id.buttonSave);
         ((EditText) impactos.findViewById(R.id.etPregFlotante)).setText("80");
@@ -416,7 +392,7 @@ public class FormularioTest extends AppTestBase {
 
     @Test
     public void finalSendFinishesTheEvent() throws Exception {
-        gps();
+        ubicacion(19.4326, -99.1332);
         abrirFormulario();
         Dialog d = pregunta(0);
         ((EditText) d.findViewById(R.id.etPregTexto)).setText("Luis");
@@ -468,7 +444,7 @@ public class FormularioTest extends AppTestBase {
     public void finalSendNeedsCheckOutRequiredAnswersAndPhotos() throws Exception {
         // A question whose photos are timed: one every 30 minutes.
         semilla("preguntas", "18").put("restriccion_por_tiempo", "1");
-        gps();
+        ubicacion(19.4326, -99.1332);
         abrirFormulario();
         enviar(AlertDialog.BUTTON_POSITIVE);
         assertEquals(app.getString(R.string.checkoutval), ShadowToast.getTextOfLatestToast());
@@ -506,13 +482,13 @@ public class FormularioTest extends AppTestBase {
         d = pregunta(1);
         ((EditText) d.findViewById(R.id.etPregEntero)).setText("25");
         aceptar(d);
-        wifi(false);
+        red(null);
         menu.findViewById(R.id.btEnviar).performClick();
         assertEquals(app.getString(R.string.verificaInternet), Shadows.shadowOf(alerta()).getMessage().toString());
 
         // The server no longer has question 12 in this form: it refuses it.
         semilla("preguntas", "12").put("grupo_id", "3");
-        wifi(true);
+        red(wifi());
         enviar(AlertDialog.BUTTON_NEGATIVE);
         await(() -> dialogo(R.id.textView1) != null);
         Dialog resultado = dialogo(R.id.textView1);

@@ -94,11 +94,6 @@ public class HistorialTest extends AppTestBase {
         db.deleteNotificacion(app, eu);
     }
 
-    private static Fragment shown(MenuInicio menu) {
-        idle();
-        return menu.getSupportFragmentManager().findFragmentById(R.id.fragmentMenu);
-    }
-
     /** Opens the sent forms from the home's entry and returns their list. */
     private static RecyclerView history(MenuInicio menu) {
         menu.findViewById(R.id.constraintLayoutRecomendaciones).performClick();

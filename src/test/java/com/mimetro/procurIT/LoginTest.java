@@ -26,16 +26,10 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 2 and 3: signing in against the stand-in, and the login screen's checks. */
 public class LoginTest extends AppTestBase {
 
-    private void signIn(final MainActivity login, String user, String password) throws Exception {
-        ((EditText) login.findViewById(R.id.etUsuario)).setText(user);
-        ((EditText) login.findViewById(R.id.etPass)).setText(password);
-        login.findViewById(R.id.btIniciarSesion).performClick();
-    }
-
     @Test
     public void goodCredentialsOpenMenuWithSession() throws Exception {
         final MainActivity login = loginScreen();
-        signIn(login, "embajador", "clave101");
+        typeAndSubmit(login, "embajador", "clave101");
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return Shadows.shadowOf(login).peekNextStartedActivity() != null;
@@ -53,7 +47,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void coordinatorStoresTerritory() throws Exception {
         final MainActivity login = loginScreen();
-        signIn(login, "coordinador", "clave102");
+        typeAndSubmit(login, "coordinador", "clave102");
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return Shadows.shadowOf(login).peekNextStartedActivity() != null;
@@ -66,7 +60,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void wrongPasswordStaysWithServerMessage() throws Exception {
         final MainActivity login = loginScreen();
-        signIn(login, "embajador", "otra");
+        typeAndSubmit(login, "embajador", "otra");
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("incorrectos");

@@ -27,11 +27,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 4 and 5: the main menu picks the home by role, and the procurIT home syncs. */
 public class MenuTest extends AppTestBase {
 
-    private static Fragment shown(MenuInicio menu) {
-        idle();
-        return menu.getSupportFragmentManager().findFragmentById(R.id.fragmentMenu);
-    }
-
     @Test
     public void roleChoosesHome() throws Exception {
         MetodosRepo.setPreference(app, "TipoUsuario", "15");

@@ -67,11 +67,6 @@ public class NotificacionesTest extends AppTestBase {
         return menu;
     }
 
-    private static Fragment shown(MenuInicio menu) {
-        idle();
-        return menu.getSupportFragmentManager().findFragmentById(R.id.fragmentMenu);
-    }
-
     /** The list of tab 0 (unread) or 1 (read) of a notifications screen. */
     private static RecyclerView lista(Fragment pantalla, int tab) {
         for (Fragment page : pantalla.getChildFragmentManager().getFragments()) {

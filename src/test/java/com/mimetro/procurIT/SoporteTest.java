@@ -29,11 +29,6 @@ import static org.junit.Assert.assertTrue;
 /** Job 19: the support screen of each role calls, opens the chat page and plays a video. */
 public class SoporteTest extends AppTestBase {
 
-    private static Fragment shown(MenuInicio menu) {
-        idle();
-        return menu.getSupportFragmentManager().findFragmentById(R.id.fragmentMenu);
-    }
-
     private static String loaded(WebView web) {
         return Shadows.shadowOf(web).getLastLoadedUrl();
     }
