@@ -112,25 +112,16 @@ public class AsyncTaskLoopJ {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        Runnable mostrar = new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    progressDialog = new ProgressDialog(activity);
-                    progressDialog.setMessage(progressMsg);
-                    progressDialog.setIndeterminate(true);
-                    progressDialog.setCancelable(false);
-                    progressDialog.show();
+                    progressDialog = MetodosRepo.showProgressDialogCancelableFalse(activity, progressMsg);
                 } catch (Exception e) {
                     Log.e("##AsyncTaskLoopJ##", "progress: " + e);
                 }
             }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            mostrar.run();
-        } else {
-            activity.runOnUiThread(mostrar);
-        }
+        });
     }
 
     private void dismissProgress() {

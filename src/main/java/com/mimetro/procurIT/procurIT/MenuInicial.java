@@ -22,9 +22,9 @@ public class MenuInicial {
 
     /**
      * Counts the unread notifications of the client in pref idCliente and, when a MenuInicio is
-     * open, shows the count on its notifications button. Returns the count.
+     * open, shows the count on its notifications button.
      */
-    public int updateNumNotificaciones() {
+    public void updateNumNotificaciones() {
         int cuenta = 0;
         try {
             // Before a sync has stored a client, idCliente is empty and the query fails: no count.
@@ -34,7 +34,7 @@ public class MenuInicial {
         }
 
         final int total = cuenta;
-        Runnable mostrar = new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 MenuInicio menu = MenuInicio.activity;
@@ -42,12 +42,6 @@ public class MenuInicial {
                     menu.mostrarNumNotificaciones(total);
                 }
             }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            mostrar.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(mostrar);
-        }
-        return total;
+        });
     }
 }
