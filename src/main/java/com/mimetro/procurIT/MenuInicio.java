@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -241,7 +242,7 @@ public class MenuInicio extends AppCompatActivity {
             Toast.makeText(this, getResources().getString(R.string.fotocancelada), Toast.LENGTH_SHORT).show();
             return;
         }
-        FragmentFormulario formulario = formulario();
+        FragmentFormulario formulario = formulario(this);
         try {
             if (requestCode == GALERIA) {
                 for (Uri uri : imagenesElegidas(data)) {
@@ -272,9 +273,10 @@ public class MenuInicio extends AppCompatActivity {
         }
     }
 
-    private FragmentFormulario formulario() {
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragmentMenu);
-        // The handlers work from the arguments they are given, so any instance can store the photo.
+    /** The questionnaire shown in fragmentMenu (the menu's and its rows' handlers), else a new one. */
+    public static FragmentFormulario formulario(FragmentActivity activity) {
+        Fragment fragment = activity == null ? null : activity.getSupportFragmentManager().findFragmentById(R.id.fragmentMenu);
+        // The photo handlers work from the arguments they are given, so any instance can store the photo.
         return fragment instanceof FragmentFormulario ? (FragmentFormulario) fragment : new FragmentFormulario();
     }
 

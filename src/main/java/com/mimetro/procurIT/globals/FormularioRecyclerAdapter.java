@@ -117,7 +117,7 @@ public class FormularioRecyclerAdapter extends RecyclerView.Adapter<FormularioRe
                     model.setSolicitarEvidencia(userModelList.get(position).getSolicitarEvidencia());
                     model.setSolicitarComentario(userModelList.get(position).getSolicitarComentario());
                     model.setImagenUrl(userModelList.get(position).getImagenUrl());
-                    FragmentFormulario p = fragmentActivity == null ? new FragmentFormulario() : (FragmentFormulario) fragmentActivity.getSupportFragmentManager().findFragmentById(R.id.fragmentMenu);
+                    FragmentFormulario p = MenuInicio.formulario(fragmentActivity);
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     p.preguntaAmostrar(model, position, userModelList.size(), context, inflater, evento_id, fragmentActivity);
 
@@ -175,7 +175,7 @@ public class FormularioRecyclerAdapter extends RecyclerView.Adapter<FormularioRe
                         // Check-out requires location services. Without them the user is offered
                         // the system location settings, and the row stays unmarked.
                         if (MetodosRepo.isLocationServiceEnabled(context)) {
-                            FragmentFormulario p = fragmentActivity == null ? new FragmentFormulario() : (FragmentFormulario) fragmentActivity.getSupportFragmentManager().findFragmentById(R.id.fragmentMenu);
+                            FragmentFormulario p = MenuInicio.formulario(fragmentActivity);
                             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             p.checkOut(context,evento_id);
                             // The row is marked done as soon as checkOut returns.
