@@ -107,7 +107,7 @@ public class InformacionEvento extends AppCompatActivity {
         // Every hyphen becomes a space, so "a-b-c" shows as "a b c".
         tvFecha.setText(bundle.getString("fechaMask").replace("-", " "));
 
-        // Only type "3" gets the details button and the two-tab decoration; any other value hides
+        // Type "3" never reaches here (onCreate shows it in a fragment): any other value hides
         // the button and decorates three tabs.
         if(tipoUsuario.equals("3")){
 

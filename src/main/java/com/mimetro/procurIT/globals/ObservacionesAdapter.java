@@ -53,7 +53,7 @@ public class ObservacionesAdapter extends RecyclerView.Adapter<ObservacionesAdap
             holder.imageObservaciones.setImageResource(R.drawable.sin_imagen);
         }
         else {
-            // Once data exists, the count follows the array length.
+            // The count already follows the array length (set in the constructor).
             registros = userModelList.length();
             // Malformed JSON is only logged, so the row keeps whatever text or image it last held.
             try {

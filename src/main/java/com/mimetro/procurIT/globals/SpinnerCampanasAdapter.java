@@ -30,7 +30,8 @@ public class SpinnerCampanasAdapter extends BaseAdapter {
     LayoutInflater inflter;
     private JSONObject text;
     /**
-     * Both ids are static, so every reader sees the last value set by any instance.
+     * Both ids are static, so every reader sees the last value set by any instance. Nothing sets or
+     * reads eventoId: the chosen event type is SpinnerAdapterTiposEventos.eventoId.
      */
     public static String campanaid;
     public static String eventoId;
@@ -177,9 +178,9 @@ public class SpinnerCampanasAdapter extends BaseAdapter {
                 if(dataEstatus != null){
                     SpinnerAdapterTiposEventos spinnerAdapterTiposEventos = new SpinnerAdapterTiposEventos(context,dataEstatus);
                     Ubicaciones.spinnerTipoEvento.setAdapter(spinnerAdapterTiposEventos);
-                    // eventoId is preset to the first event type so it has a value before the user
-                    // picks one. An empty "output" array throws here after the adapter is set,
-                    // leaving eventoId unchanged.
+                    // SpinnerAdapterTiposEventos.eventoId is preset to the first event type so it has a
+                    // value before the user picks one. An empty "output" array throws here after the
+                    // adapter is set, leaving it unchanged.
                     JSONObject tipoeventoId = dataEstatus.getJSONObject(0);
                     SpinnerAdapterTiposEventos.eventoId = tipoeventoId.getString("id");
                 }
