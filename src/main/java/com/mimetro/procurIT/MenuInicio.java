@@ -152,7 +152,7 @@ public class MenuInicio extends AppCompatActivity {
         if ("1".equals(notificacion)) {
             Bundle args = new Bundle(extras);
             args.putString("tipo", "notificacion");
-            completarEvento(args);
+            completarEvento(this, args);
             Fragment fragment = new FragmentInformacionEvento();
             fragment.setArguments(args);
             abrir(fragment);
@@ -163,27 +163,23 @@ public class MenuInicio extends AppCompatActivity {
     }
 
     /**
-     * The push bundle lacks the activation point and the note that FragmentInformacionEvento
-     * reads; they come from the stored event, as the events list passes them.
+     * A push or a notification row lacks the activation point and the note that
+     * FragmentInformacionEvento reads; they come from the stored event ("0" and "null" without one).
      */
-    private void completarEvento(Bundle args) {
+    public static void completarEvento(Context context, Bundle args) {
+        DataBaseHandler db = new DataBaseHandler(context);
         String idEvento = args.getString("idEvento");
-        String punto = args.getString("PuntoActivacionId");
-        String nota = args.getString("evento_nota");
-        try {
-            for (DBEventos evento : db.getAllEventos(this)) {
-                if (evento.getId() != null && evento.getId().equals(idEvento)) {
-                    if (punto == null) punto = evento.getPuntoActivacionId();
-                    if (nota == null) nota = evento.getEventoNota();
-                    break;
+        if (args.getString("PuntoActivacionId") == null) {
+            args.putString("PuntoActivacionId", db.getPuntoId(idEvento));
+        }
+        if (args.getString("evento_nota") == null) {
+            args.putString("evento_nota", "null");
+            for (DBEventos evento : db.getAllEventos(context)) {
+                if (evento.getId().equals(idEvento)) {
+                    args.putString("evento_nota", evento.getEventoNota());
                 }
             }
-            if (punto == null) punto = db.getPuntoId(idEvento);
-        } catch (Exception e) {
-            Log.e("MenuInicio", "evento " + idEvento + ": " + e);
         }
-        args.putString("PuntoActivacionId", punto == null ? "0" : punto);
-        args.putString("evento_nota", nota == null ? "null" : nota);
     }
 
     private boolean esComprador() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.mimetro.procurIT.DB.DBNotificaciones;
 import com.mimetro.procurIT.DB.DataBaseHandler;
+import com.mimetro.procurIT.MenuInicio;
 import com.mimetro.procurIT.R;
 import com.mimetro.procurIT.procurIT.FragmentInformacionEvento;
 
@@ -96,12 +97,7 @@ public class NotificacionesAdapter extends RecyclerView.Adapter<NotificacionesAd
                     bundle.putString("fechaMask",fechaMask);
                     bundle.putString("nombreCampana", db.getNombreCampana(userModelList.get(position).getCampanaId()));
                     bundle.putString("tipo","notificacion");
-                    bundle.putString("PuntoActivacionId", db.getPuntoId(userModelList.get(position).getEventoId()));
-                    // The info tab shows the stored event's note ("null" when there is none).
-                    bundle.putString("evento_nota", "null");
-                    for (com.mimetro.procurIT.DB.DBEventos evento : db.getAllEventos(context)) {
-                        if (evento.getId().equals(userModelList.get(position).getEventoId())) bundle.putString("evento_nota", evento.getEventoNota());
-                    }
+                    MenuInicio.completarEvento(context, bundle);
 
                     Fragment fragment = new FragmentInformacionEvento();
                     fragment.setArguments(bundle);
