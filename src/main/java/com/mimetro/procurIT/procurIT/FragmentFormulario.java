@@ -109,8 +109,20 @@ import org.json.JSONObject;
  * Shows one form loaded from the local database. getArguments() must supply "formulario_id",
  * "idEvento", "position" and "id". The static fields are shared by every instance of this
  * fragment.
+ *
+ * Fragment that builds one fullscreen dialog per question, choosing a layout from the numeric
+ * question type id, and saves the answer through DataBaseHandler when the user accepts. Most state
+ * sits in instance fields and in MenuInicio statics that every call overwrites, so only the
+ * question opened last is reflected there.
+ *
+ * Fragment that records giveaway quantities and total impacts, and uploads the answered questions
+ * of a form one at a time for evento_id and formulario_id.
+ *
+ * Sends a form's answers one question at a time, checks in and out first, and tracks progress;
+ * each server reply arrives as a callback that starts the next step.
  */
 public class FragmentFormulario extends Fragment{
+    //region Declaración de variables
     private static final int REQUEST_PERMISSION = 10;
     public static Integer idRespuestaImagenes;
     public static ArrayList<DBImagenes> imagenes;
@@ -142,14 +154,17 @@ public class FragmentFormulario extends Fragment{
     private RecyclerView mRecyclerView;
     private RecyclerView mRecyclerComentarios;
     String path = null;
-    String evento_id, id, formulario_id;
+    //creamos las variables que recibira el fragment
+    String evento_id, id, formulario_id;//ARGUMENTOS DE INFO EVENTO
     RecyclerView mRecyclerViewRespuestas;
     /**
      * respuesta is one object reused for every save, so each field is set again before each
      * addUsuarioRespuesta.
      */
     DBEventoUsuarioRespuestas respuesta;
+    //modreporting
     DBEventoUsuarioRespuestas respuestaEnv;
+    //Parametros para realizar el envio de imagenes
     List<Map<String, String>> arrayImagenes;
     Integer recorridoImage = 0;
     boolean validaFormulario = false;
@@ -180,6 +195,7 @@ public class FragmentFormulario extends Fragment{
     List<Map<String, String>> dataPorcentaje;
     ArrayList<String> arrayCorrectos;
     Context contextV;
+    //modreporting, varivables para DB
     DataBaseHandler db;
     Dialog dialogAlert;
     View dialogView;
@@ -238,12 +254,16 @@ public class FragmentFormulario extends Fragment{
     /**
      * Zero-based option indices, as strings, for the multi-check question (type 13). The list is
      * static, filled when a stored answer is loaded and cleared after each accept of that type.
+     *
+     * This is static, so the selected ids survive fragment recreation and are shared by every
+     * instance.
      */
     public static ArrayList<String> checksTrue = new ArrayList<String>();
 
     String pedirCommentario = "";
     private Integer maxCaracteresComentarioAdicional = 700;
     String rutaArchivo = "";
+    //endregion
 
     /**
      * The framework recreates fragments through this public no-argument constructor, so it must
