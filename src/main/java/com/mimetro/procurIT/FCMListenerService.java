@@ -146,8 +146,9 @@ public class FCMListenerService extends FirebaseMessagingService
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		// Request code 0 and FLAG_ONE_SHOT, so the pending intent can be fired only once.
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 ,intent, PendingIntent.FLAG_ONE_SHOT);
+		// Request code 0 and FLAG_ONE_SHOT, so the pending intent can be fired only once;
+		// FLAG_UPDATE_CURRENT gives it this message's extras when an earlier one is still pending.
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 ,intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Notification channels are required from Android O on; creating a channel that already
 		// exists changes nothing.

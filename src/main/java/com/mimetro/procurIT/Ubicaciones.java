@@ -214,11 +214,11 @@ public class Ubicaciones extends AppCompatActivity  implements OnMapReadyCallbac
 
                 }
             }catch (IndexOutOfBoundsException e){
-                MetodosRepo.dialog(this," ",this.getResources().getString(R.string.sinubicaciondisposititvo));
+                MetodosRepo.dialog(this," ",this.getResources().getString(R.string.sinubicaciondisposititvo)).show();
             }
         } catch (IOException e) {
             Log.e("falló", e.getMessage());
-            MetodosRepo.dialog(this," ",this.getResources().getString(R.string.sinubicaciondisposititvo));
+            MetodosRepo.dialog(this," ",this.getResources().getString(R.string.sinubicaciondisposititvo)).show();
             e.printStackTrace();
         }
 
@@ -256,10 +256,10 @@ public class Ubicaciones extends AppCompatActivity  implements OnMapReadyCallbac
                                 .title(address)).setDraggable(true);
 
                     }catch (IndexOutOfBoundsException e){
-                        MetodosRepo.dialog(Ubicaciones.this," ",Ubicaciones.this.getResources().getString(R.string.sinubicaciondisposititvo));
+                        MetodosRepo.dialog(Ubicaciones.this," ",Ubicaciones.this.getResources().getString(R.string.sinubicaciondisposititvo)).show();
                     }
                 } catch (IOException e) {
-                    MetodosRepo.dialog(Ubicaciones.this," ",Ubicaciones.this.getResources().getString(R.string.sinubicaciondisposititvo));
+                    MetodosRepo.dialog(Ubicaciones.this," ",Ubicaciones.this.getResources().getString(R.string.sinubicaciondisposititvo)).show();
                     Log.e("falló", e.getMessage());
                     e.printStackTrace();
                 }

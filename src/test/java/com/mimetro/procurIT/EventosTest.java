@@ -93,9 +93,9 @@ public class EventosTest extends AppTestBase {
         return (TextView) lista.findViewHolderForAdapterPosition(fila).itemView.findViewById(id);
     }
 
-    /** Opens the ambassador's event shown in that row of the list (row 0: 202 / 1002, row 1: 201 / 1001). */
+    /** Opens the ambassador's event shown in that row of the list (row 0: 202 / 1002, row 1: 201 / 1001, row 2: 204 / 1003). */
     private static void abrir(MenuInicio menu, int fila) throws Exception {
-        RecyclerView lista = eventos(menu, 2);
+        RecyclerView lista = eventos(menu, 3);
         lista.scrollToPosition(fila);
         idle();
         lista.findViewHolderForAdapterPosition(fila).itemView.findViewById(R.id.linearEvento).performClick();
@@ -115,7 +115,7 @@ public class EventosTest extends AppTestBase {
     @Test
     public void ambassadorListsSyncedEventsWithPageDots() throws Exception {
         MenuInicio menu = sincronizado("embajador", "clave101", "Ana Embajadora");
-        RecyclerView lista = eventos(menu, 2);
+        RecyclerView lista = eventos(menu, 3);
         assertEquals("Muestreo Escuela Tacuba", texto(lista, 0, R.id.tvEvento).getText().toString());
         assertEquals("Acceso principal", texto(lista, 0, R.id.labelDescripcion).getText().toString());
         assertEquals("22", texto(lista, 0, R.id.tvdia).getText().toString());
@@ -125,6 +125,13 @@ public class EventosTest extends AppTestBase {
         idle();
         assertEquals("Degustación Plaza Centro", texto(lista, 1, R.id.tvEvento).getText().toString());
         assertEquals(1, paginaMarcada(lista));
+
+        // The giveaways event (special type 2) has its point and day too.
+        lista.scrollToPosition(2);
+        idle();
+        assertEquals("Regalos Plaza Norte", texto(lista, 2, R.id.tvEvento).getText().toString());
+        assertEquals("Módulo de regalos", texto(lista, 2, R.id.labelDescripcion).getText().toString());
+        assertEquals("18", texto(lista, 2, R.id.tvdia).getText().toString());
     }
 
     @Test

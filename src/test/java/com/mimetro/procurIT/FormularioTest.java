@@ -56,27 +56,41 @@ public class FormularioTest extends AppTestBase {
 
     /** Signs in with event 201 (evento_usuario 1001) checked in, and opens its questionnaire. */
     private void abrirFormulario() throws Exception {
+        server.eventState("1001").put("confirmed", "1").put("checkin", "1");
+        abrirEvento(1, "Degustación Plaza Centro");
+        boton();
+    }
+
+    /** Signs in, then the home's events entry and the event in that row (202, 201, 204 by date). */
+    private void abrirEvento(int fila, String nombre) throws Exception {
         // FileProvider keeps its roots in a static cache, and each test here has its own data folder.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        server.eventState("1001").put("confirmed", "1").put("checkin", "1");
         menu = signIn("embajador", "clave101");
-        await(() -> new DataBaseHandler(app).getEventoId("1001").equals("201"));
-        // The home's events entry, the event's row (201 is the list's second), then Contestar.
+        await(() -> new DataBaseHandler(app).getAllEventos(app).size() == 3);
         idle();
         menu.findViewById(R.id.constraintLayoutEventos).performClick();
         idle();
         RecyclerView eventos = (RecyclerView) menu.findViewById(R.id.reyclerViewEventos);
-        await(() -> eventos.getAdapter() != null && eventos.getAdapter().getItemCount() == 2 && eventos.getChildCount() > 0);
-        eventos.scrollToPosition(1);
+        await(() -> eventos.getAdapter() != null && eventos.getAdapter().getItemCount() == 3 && eventos.getChildCount() > 0);
+        eventos.scrollToPosition(fila);
         idle();
-        eventos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linearEvento).performClick();
+        eventos.findViewHolderForAdapterPosition(fila).itemView.findViewById(R.id.linearEvento).performClick();
         idle();
-        assertEquals("Degustación Plaza Centro", ((TextView) menu.findViewById(R.id.nombreEvento)).getText().toString());
+        assertEquals(nombre, ((TextView) menu.findViewById(R.id.nombreEvento)).getText().toString());
+    }
+
+    /** Taps the event's button: Confirmar asistencia, Check-in or Contestar. */
+    private void boton() {
         menu.findViewById(R.id.btnmapa2).performClick();
         idle();
         while (Shadows.shadowOf(menu).getNextStartedActivity() != null) {
             // what the login started is not looked at here
         }
+    }
+
+    private String textoBoton() {
+        idle();
+        return ((TextView) menu.findViewById(R.id.btnmapa2)).getText().toString();
     }
 
     /** Opens the event again as the events list does, and taps Contestar. */
@@ -193,9 +207,9 @@ public class FormularioTest extends AppTestBase {
         return porEvento == null || !porEvento.has(eventoUsuario) ? new JSONObject() : porEvento.optJSONObject(eventoUsuario);
     }
 
-    /** Taps the Check-Out row and accepts. */
-    private void checkOut() {
-        fila(16).itemView.findViewById(R.id.rowpregunta).performClick();
+    /** Taps the Check-Out row (16 in form 1, 2 in form 2) and accepts. */
+    private void checkOut(int fila) {
+        fila(fila).itemView.findViewById(R.id.rowpregunta).performClick();
         alerta().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
@@ -353,7 +367,7 @@ public class FormularioTest extends AppTestBase {
     public void checkOutIsStoredAndSent() throws Exception {
         ubicacion(19.4326, -99.1332);
         abrirFormulario();
-        checkOut();
+        checkOut(16);
         await(() -> new DataBaseHandler(app).getInfoCheck("1001", "checkout").getEstatus().equals("enviado"));
         JSONObject estado = server.eventState("1001");
         assertEquals("1", estado.getString("checkout"));
@@ -367,18 +381,27 @@ public class FormularioTest extends AppTestBase {
     }
 
     @Test
-    public void offlineCheckOutIsStoredAndSentBeforeFinishing() throws Exception {
+    public void offlineCheckInAndCheckOutAreSentBeforeFinishing() throws Exception {
+        server.eventState("1001").put("confirmed", "1");
+        ubicacion(19.4301, -99.1301);
+        abrirEvento(1, "Degustación Plaza Centro");
+        red(null);
+        boton();
+        alerta().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Contestar", textoBoton());
+        boton();
+        assertTrue(shown(menu) instanceof com.mimetro.procurIT.procurIT.FragmentFormulario);
         ubicacion(19.4326, -99.1332);
-        abrirFormulario();
         Dialog d = pregunta(0);
         ((EditText) d.findViewById(R.id.etPregTexto)).setText("Luis");
         aceptar(d);
         aceptar(pregunta(2));
         camara(pregunta(7));
-        red(null);
-        checkOut();
+        checkOut(16);
+        // Storing the check-out keeps the check-in that is still to be sent.
+        assertEquals("no enviado", new DataBaseHandler(app).getInfoCheck("1001", "checkin").getEstatus());
         assertEquals("no enviado", new DataBaseHandler(app).getInfoCheck("1001", "checkout").getEstatus());
-        assertEquals(0, server.count("api/checkout"));
+        assertEquals(0, server.count("api/checkin") + server.count("api/checkout"));
 
         red(wifi());
         enviar(AlertDialog.BUTTON_POSITIVE);
@@ -388,6 +411,9 @@ public class FormularioTest extends AppTestBase {
         await(() -> "1".equals(server.eventState("1001").getString("finished")) && "1".equals(server.eventState("1001").getString("checkout"))
                 && guardado("respuestas", "1001").length() == 3);
         assertEquals("enviado", new DataBaseHandler(app).getInfoCheck("1001", "checkout").getEstatus());
+        assertEquals("1", server.eventState("1001").getString("checkin"));
+        assertEquals("19.4301", server.eventState("1001").getString("checkinLatitud"));
+        assertEquals("19.4326", server.eventState("1001").getString("checkoutLatitud"));
     }
 
     @Test
@@ -409,7 +435,7 @@ public class FormularioTest extends AppTestBase {
         d.findViewById(R.id.fotoCamara).performClick();
         Shadows.shadowOf(alerta()).clickOnItem(0);
         aceptar(d);
-        checkOut();
+        checkOut(16);
         await(() -> "1".equals(server.eventState("1001").getString("checkout")));
 
         enviar(AlertDialog.BUTTON_POSITIVE);
@@ -434,7 +460,7 @@ public class FormularioTest extends AppTestBase {
         // The app returns to the main menu, whose home syncs: the event is no longer listed.
         await(() -> Shadows.shadowOf(menu).peekNextStartedActivity() != null);
         next(menu, MenuInicio.class);
-        await(() -> server.count("api/sync") == 2 && new DataBaseHandler(app).getAllEventos(app).size() == 1);
+        await(() -> server.count("api/sync") == 2 && new DataBaseHandler(app).getAllEventos(app).size() == 2);
         for (DBEventos evento : new DataBaseHandler(app).getAllEventos(app)) {
             assertFalse("201".equals(evento.getId()));
         }
@@ -448,7 +474,7 @@ public class FormularioTest extends AppTestBase {
         abrirFormulario();
         enviar(AlertDialog.BUTTON_POSITIVE);
         assertEquals(app.getString(R.string.checkoutval), ShadowToast.getTextOfLatestToast());
-        checkOut();
+        checkOut(16);
         await(() -> "1".equals(server.eventState("1001").getString("checkout")));
         aceptar(pregunta(2));
         enviar(AlertDialog.BUTTON_POSITIVE);
@@ -531,28 +557,20 @@ public class FormularioTest extends AppTestBase {
 
     @Test
     public void giveawayEventSendsGiveawaysAndImpacts() throws Exception {
-        // Event 202 made a giveaways event (special type 2); its evento_usuario is 1002, form 2.
-        semilla("eventos", "202").put("evento_tipo_especial", "2");
-        server.eventState("1002").put("confirmed", "1").put("checkin", "1").put("checkout", "1");
-        menu = signIn("embajador", "clave101");
-        await(() -> new DataBaseHandler(app).getEventoId("1002").equals("202"));
-        // Opened as FragmentInformacionEvento opens it (a giveaways event has no activation point).
-        MenuInicio.eventoID = "202";
-        MenuInicio.puntoID = null;
-        MenuInicio.formularioID = "2";
-        MenuInicio.position = "1";
-        Bundle args = new Bundle();
-        args.putString("formulario_id", "2");
-        args.putString("idEvento", "1002");
-        args.putString("id", "202");
-        args.putString("position", "1");
-        Fragment formulario = new com.mimetro.procurIT.procurIT.FragmentFormulario();
-        formulario.setArguments(args);
-        menu.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentMenu, formulario).addToBackStack(null).commit();
-        idle();
+        // Event 204 (evento_usuario 1003, form 2) is a giveaways event: special type 2.
+        ubicacion(19.4326, -99.1332);
+        abrirEvento(2, "Regalos Plaza Norte");
+        boton();
+        await(() -> textoBoton().equals("Check-in"));
+        boton();
+        alerta().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> textoBoton().equals("Contestar"));
+        boton();
         Dialog d = pregunta(0);
         ((EditText) d.findViewById(R.id.etPregEntero)).setText("40");
         aceptar(d);
+        checkOut(2);
+        await(() -> "1".equals(server.eventState("1003").optString("checkout")));
 
         enviar(AlertDialog.BUTTON_POSITIVE);
         d = dialogo(R.id.listViewEntero);
@@ -564,9 +582,9 @@ public class FormularioTest extends AppTestBase {
         Dialog impactos = dialogo(R.id.buttonSave);
         ((EditText) impactos.findViewById(R.id.etPregFlotante)).setText("35");
         impactos.findViewById(R.id.buttonSave).performClick();
-        await(() -> "1".equals(server.eventState("1002").getString("finished")) && guardado("respuestas", "1002").length() == 1);
-        assertEquals("12", guardado("giveaways", "1002").getString("603"));
-        assertEquals("35", guardado("impactos", "1002").getString("comentarios"));
-        assertEquals("40", guardado("respuestas", "1002").getJSONObject("31").getString("valor"));
+        await(() -> "1".equals(server.eventState("1003").getString("finished")) && guardado("respuestas", "1003").length() == 1);
+        assertEquals("12", guardado("giveaways", "1003").getString("605"));
+        assertEquals("35", guardado("impactos", "1003").getString("comentarios"));
+        assertEquals("40", guardado("respuestas", "1003").getJSONObject("31").getString("valor"));
     }
 }

@@ -41,7 +41,7 @@ public class HistorialTest extends AppTestBase {
         MenuInicio menu = signIn("embajador", "clave101");
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return new DataBaseHandler(app).getAllEventos(app).size() == 2;
+                return new DataBaseHandler(app).getAllEventos(app).size() == 3;
             }
         });
         return menu;

@@ -53,7 +53,7 @@ public class MenuTest extends AppTestBase {
         });
         assertTrue(((TextView) menu.findViewById(R.id.textSinc)).getText().length() > 0);
         SQLiteDatabase db = new DataBaseHandler(app).getReadableDatabase();
-        assertEquals(2, DatabaseUtils.queryNumEntries(db, "tbl_eventos"));
+        assertEquals(3, DatabaseUtils.queryNumEntries(db, "tbl_eventos"));
         assertEquals(server.data.getJSONArray("preguntas").length(), DatabaseUtils.queryNumEntries(db, "tbl_pregunta"));
         assertEquals(server.data.getJSONArray("campanas").length(), DatabaseUtils.queryNumEntries(db, "tbl_campana"));
 

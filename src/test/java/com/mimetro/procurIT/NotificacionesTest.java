@@ -33,7 +33,10 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 15 and 16: a push message is synced, stored and posted; the notifications screen lists it. */
 public class NotificacionesTest extends AppTestBase {
 
-    /** Delivers a push message about event 201 as Firebase would, and returns its notification's tap intent. */
+    /**
+     * Delivers a push message about event 201 as Firebase would, and returns its notification's tap
+     * intent. The notification shown before stays until this one replaces it.
+     */
     private Intent push(String category, String message) throws Exception {
         Map<String, String> data = new HashMap<>();
         data.put("message", message);
@@ -45,11 +48,11 @@ public class NotificacionesTest extends AppTestBase {
         data.put("cliente_id", "1");
         data.put("fecha_creacion", "2030-05-20 10:15:00");
         final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancelAll();
+        final Notification antes = Shadows.shadowOf(manager).getNotification(0);
         Robolectric.buildService(FCMListenerService.class).create().get().onMessageReceived(new RemoteMessage(data));
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return Shadows.shadowOf(manager).getNotification(0) != null;
+                return Shadows.shadowOf(manager).getNotification(0) != antes;
             }
         });
         Notification notification = Shadows.shadowOf(manager).getNotification(0);
@@ -117,6 +120,17 @@ public class NotificacionesTest extends AppTestBase {
         otra.findViewById(R.id.btnNotificaciones).performClick();
         assertEquals(0, lista(shown(otra), 0).getAdapter().getItemCount());
         assertEquals(1, lista(shown(otra), 1).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void secondPushOpensItsOwnScreen() throws Exception {
+        signedIn();
+        push("1", "Nuevo evento asignado");
+        // The event's notification is still shown when a general message comes.
+        Intent general = push("2", "Reunión mañana a las 9");
+        assertEquals("Reunión mañana a las 9", general.getStringExtra("mensaje"));
+        MenuInicio menu = Robolectric.buildActivity(MenuInicio.class, general).setup().get();
+        assertTrue(shown(menu) instanceof FragmentNotificaciones);
     }
 
     @Test

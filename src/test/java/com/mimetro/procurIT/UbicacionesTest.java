@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
@@ -142,9 +143,12 @@ public class UbicacionesTest extends AppTestBase {
         assertEquals(Arrays.asList("Paseo de la Reforma 222, Ciudad de México", "Calz. México-Tacuba 25, Ciudad de México",
                 "Av. Juárez 100, Centro, Ciudad de México"), direcciones(u));
 
-        // Cancel on the map returns to the list.
+        // Cancel on the map returns to the list. The device's Geocoder finds no address there: the user is told.
         conTexto(u.getWindow().getDecorView(), "Agregar ubicación").performClick();
         idle();
+        assertEquals(u.getString(R.string.sinubicaciondisposititvo),
+                Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         u.findViewById(R.id.btcancelar).performClick();
         esperarLista(u, 3);
 

@@ -635,9 +635,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
          public void addConfiguracionChecks(DBConfiguracionChecks configuracionChecks) {
-             DBConfiguracionChecks infoCheck = getInfoCheck(configuracionChecks.getEventoId(),"checkin");
+             DBConfiguracionChecks infoCheck = getInfoCheck(configuracionChecks.getEventoId(),configuracionChecks.getTipo());
              if(!infoCheck.getAccessToken().equals("sin informacion")){
-                 deleteInformacionChecksEvento(configuracionChecks.getEventoId(),"checkin");
+                 deleteInformacionChecksEvento(configuracionChecks.getEventoId(),configuracionChecks.getTipo());
                  Log.e("checkin=>","ya tenia información");
              }else{
                  Log.e("checkin=>","no tiene información");

@@ -224,10 +224,10 @@ public class Sync {
 
                                 }
                                 try{
-                                    // Special types "1" and "3" carry an activation point. Its
+                                    // Special types "1", "2" and "3" carry an activation point. Its
                                     // JSON is read as text and parsed again. A parse error is only
                                     // logged, and the event is still saved without a point id.
-                                    if(EventoObj.getString("evento_tipo_especial").equals("1") || EventoObj.getString("evento_tipo_especial").equals("3")){
+                                    if(EventoObj.getString("evento_tipo_especial").equals("1") || EventoObj.getString("evento_tipo_especial").equals("2") || EventoObj.getString("evento_tipo_especial").equals("3")){
                                         Log.e("dataactivacion",""+EventoObj.getString ("dataPuntoActivacion"));
                                         String dataPuntoActivacionStr=  EventoObj.getString("dataPuntoActivacion");
                                         JSONObject dataPuntoActivacion = new JSONObject(dataPuntoActivacionStr);
