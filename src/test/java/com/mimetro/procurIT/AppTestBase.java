@@ -9,9 +9,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mimetro.procurIT.globals.MetodosRepo;
+import com.mimetro.procurIT.procurIT.FragmentEventos;
+import com.mimetro.procurIT.procurIT.FragmentInformacionEvento;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -113,6 +117,35 @@ public abstract class AppTestBase {
     protected static Fragment shown(MenuInicio menu) {
         idle();
         return menu.getSupportFragmentManager().findFragmentById(R.id.fragmentMenu);
+    }
+
+    /** From the home, the events entry; waits for the list's rows. */
+    protected static RecyclerView eventos(MenuInicio menu, final int filas) throws Exception {
+        idle();
+        menu.findViewById(R.id.constraintLayoutEventos).performClick();
+        assertTrue(shown(menu) instanceof FragmentEventos);
+        final RecyclerView lista = (RecyclerView) menu.findViewById(R.id.reyclerViewEventos);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return lista.getAdapter() != null && lista.getAdapter().getItemCount() == filas && lista.getChildCount() > 0;
+            }
+        });
+        return lista;
+    }
+
+    /** Opens the ambassador's event shown in that row of the list (row 0: 202 / 1002, row 1: 201 / 1001, row 2: 204 / 1003). */
+    protected static void abrir(MenuInicio menu, int fila) throws Exception {
+        RecyclerView lista = eventos(menu, 3);
+        lista.scrollToPosition(fila);
+        idle();
+        lista.findViewHolderForAdapterPosition(fila).itemView.findViewById(R.id.linearEvento).performClick();
+        assertTrue(shown(menu) instanceof FragmentInformacionEvento);
+    }
+
+    /** The event's button: Confirmar asistencia, Check-in or Contestar. */
+    protected static String boton(MenuInicio menu) {
+        idle();
+        return ((TextView) menu.findViewById(R.id.btnmapa2)).getText().toString();
     }
 
     protected static void idle() {

@@ -30,9 +30,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.mimetro.procurIT.DB.DataBaseHandler;
 import com.mimetro.procurIT.globals.InformacionEventoFragment;
 import com.mimetro.procurIT.globals.MapaEventoFragment;
-import com.mimetro.procurIT.procurIT.FragmentEventos;
 import com.mimetro.procurIT.procurIT.FragmentFormulario;
-import com.mimetro.procurIT.procurIT.FragmentInformacionEvento;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -74,37 +72,9 @@ public class EventosTest extends AppTestBase {
         return shown(menu).getChildFragmentManager().findFragmentById(container);
     }
 
-    /** From the home, the events entry; waits for the list's rows. */
-    private static RecyclerView eventos(MenuInicio menu, final int filas) throws Exception {
-        idle();
-        menu.findViewById(R.id.constraintLayoutEventos).performClick();
-        assertTrue(shown(menu) instanceof FragmentEventos);
-        final RecyclerView lista = (RecyclerView) menu.findViewById(R.id.reyclerViewEventos);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return lista.getAdapter() != null && lista.getAdapter().getItemCount() == filas && lista.getChildCount() > 0;
-            }
-        });
-        return lista;
-    }
-
     private static TextView texto(RecyclerView lista, int fila, int id) {
         idle();
         return (TextView) lista.findViewHolderForAdapterPosition(fila).itemView.findViewById(id);
-    }
-
-    /** Opens the ambassador's event shown in that row of the list (row 0: 202 / 1002, row 1: 201 / 1001, row 2: 204 / 1003). */
-    private static void abrir(MenuInicio menu, int fila) throws Exception {
-        RecyclerView lista = eventos(menu, 3);
-        lista.scrollToPosition(fila);
-        idle();
-        lista.findViewHolderForAdapterPosition(fila).itemView.findViewById(R.id.linearEvento).performClick();
-        assertTrue(shown(menu) instanceof FragmentInformacionEvento);
-    }
-
-    private static String boton(MenuInicio menu) {
-        idle();
-        return ((TextView) menu.findViewById(R.id.btnmapa2)).getText().toString();
     }
 
     private static AlertDialog dialogo() {

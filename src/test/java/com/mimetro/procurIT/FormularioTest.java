@@ -58,7 +58,7 @@ public class FormularioTest extends AppTestBase {
     private void abrirFormulario() throws Exception {
         server.eventState("1001").put("confirmed", "1").put("checkin", "1");
         abrirEvento(1, "Degustación Plaza Centro");
-        boton();
+        tocarBoton();
     }
 
     /** Signs in, then the home's events entry and the event in that row (202, 201, 204 by date). */
@@ -67,30 +67,17 @@ public class FormularioTest extends AppTestBase {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         menu = signIn("embajador", "clave101");
         await(() -> new DataBaseHandler(app).getAllEventos(app).size() == 3);
-        idle();
-        menu.findViewById(R.id.constraintLayoutEventos).performClick();
-        idle();
-        RecyclerView eventos = (RecyclerView) menu.findViewById(R.id.reyclerViewEventos);
-        await(() -> eventos.getAdapter() != null && eventos.getAdapter().getItemCount() == 3 && eventos.getChildCount() > 0);
-        eventos.scrollToPosition(fila);
-        idle();
-        eventos.findViewHolderForAdapterPosition(fila).itemView.findViewById(R.id.linearEvento).performClick();
-        idle();
+        abrir(menu, fila);
         assertEquals(nombre, ((TextView) menu.findViewById(R.id.nombreEvento)).getText().toString());
     }
 
     /** Taps the event's button: Confirmar asistencia, Check-in or Contestar. */
-    private void boton() {
+    private void tocarBoton() {
         menu.findViewById(R.id.btnmapa2).performClick();
         idle();
         while (Shadows.shadowOf(menu).getNextStartedActivity() != null) {
             // what the login started is not looked at here
         }
-    }
-
-    private String textoBoton() {
-        idle();
-        return ((TextView) menu.findViewById(R.id.btnmapa2)).getText().toString();
     }
 
     /** Opens the event again as the events list does, and taps Contestar. */
@@ -386,10 +373,10 @@ public class FormularioTest extends AppTestBase {
         ubicacion(19.4301, -99.1301);
         abrirEvento(1, "Degustación Plaza Centro");
         red(null);
-        boton();
+        tocarBoton();
         alerta().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("Contestar", textoBoton());
-        boton();
+        assertEquals("Contestar", boton(menu));
+        tocarBoton();
         assertTrue(shown(menu) instanceof com.mimetro.procurIT.procurIT.FragmentFormulario);
         ubicacion(19.4326, -99.1332);
         Dialog d = pregunta(0);
@@ -560,12 +547,12 @@ public class FormularioTest extends AppTestBase {
         // Event 204 (evento_usuario 1003, form 2) is a giveaways event: special type 2.
         ubicacion(19.4326, -99.1332);
         abrirEvento(2, "Regalos Plaza Norte");
-        boton();
-        await(() -> textoBoton().equals("Check-in"));
-        boton();
+        tocarBoton();
+        await(() -> boton(menu).equals("Check-in"));
+        tocarBoton();
         alerta().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> textoBoton().equals("Contestar"));
-        boton();
+        await(() -> boton(menu).equals("Contestar"));
+        tocarBoton();
         Dialog d = pregunta(0);
         ((EditText) d.findViewById(R.id.etPregEntero)).setText("40");
         aceptar(d);
