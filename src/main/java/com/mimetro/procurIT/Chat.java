@@ -13,12 +13,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.mimetro.procurIT.DB.DBMensaje;
 import com.mimetro.procurIT.globals.ChatRecyclerAdapter;
@@ -39,6 +41,8 @@ public class Chat extends AppCompatActivity {
     public static TextView labelNombre;
     ConstraintLayout linearMsg;
     ImageView logo;
+    Query mensajesQuery;
+    ValueEventListener mensajesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +112,8 @@ public class Chat extends AppCompatActivity {
         // Only messages whose "key_chat" child equals keyChat are returned. Since they all share
         // that value, ties are ordered by push key, which means creation order. The listener stays
         // attached and receives the whole matching set on every change.
-        mensajesRef.orderByChild("key_chat").equalTo(keyChat).addValueEventListener(new ValueEventListener() {
+        mensajesQuery = mensajesRef.orderByChild("key_chat").equalTo(keyChat);
+        mensajesListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snap) {
                 // The list is rebuilt from scratch each time, because the snapshot always holds
@@ -135,9 +140,23 @@ public class Chat extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError de) {
+                Log.e("Chat", de.getMessage());
+                Toast.makeText(Chat.this, de.getMessage(), Toast.LENGTH_LONG).show();
             }
 
-        });
+        };
+        mensajesQuery.addValueEventListener(mensajesListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mensajesQuery != null && mensajesListener != null) {
+            mensajesQuery.removeEventListener(mensajesListener);
+        }
+        if (labelNombre == findViewById(R.id.nombreChat)) {
+            labelNombre = null;
+        }
+        super.onDestroy();
     }
 
     public TextWatcher watcher(){

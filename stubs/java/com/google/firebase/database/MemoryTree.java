@@ -37,6 +37,7 @@ final class MemoryTree {
         final Query query;
         final ValueEventListener listener;
         String delivered;
+        volatile boolean removed;
 
         Registration(Query query, ValueEventListener listener) {
             this.query = query;
@@ -69,6 +70,17 @@ final class MemoryTree {
             registration.delivered = canonical(snapshot.getValue());
         }
         deliver(registration, snapshot);
+    }
+
+    /** Detaches every registration of listener on a query of the same path; queued deliveries to it are dropped. */
+    synchronized void removeListener(Query query, ValueEventListener listener) {
+        for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
+            Registration registration = it.next();
+            if (registration.listener == listener && registration.query.getPath().equals(query.getPath())) {
+                registration.removed = true;
+                it.remove();
+            }
+        }
     }
 
     void write(String path, Object value) {
@@ -104,7 +116,9 @@ final class MemoryTree {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                registration.listener.onDataChange(snapshot);
+                if (!registration.removed) {
+                    registration.listener.onDataChange(snapshot);
+                }
             }
         });
     }

@@ -78,6 +78,10 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        MemoryTree.get().removeListener(this, listener);
+    }
+
     /** The snapshot this query gives over node, the (copied) value at its path. */
     DataSnapshot evaluate(Object node) {
         String key = MemoryTree.lastSegment(path);
