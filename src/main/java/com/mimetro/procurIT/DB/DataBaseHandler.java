@@ -966,8 +966,8 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             formulario.setNombre(cursor.getString(0));
-            cursor.close();
         }
+        cursor.close();
         db.close();
         return formulario;
     }
@@ -981,8 +981,10 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             cursor.close();
+            db.close();
             return  true;
         }
+        cursor.close();
         db.close();
         return false;
     }
@@ -1002,8 +1004,8 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             campana.setCoreidea(cursor.getString(7));
             campana.setMecanica(cursor.getString(8));
             campana.setPerfilEquipo(cursor.getString(9));
-            cursor.close();
         }
+        cursor.close();
         resultado.add(campana.getNombre());
         resultado.add(campana.getMarca());
         resultado.add(campana.getCoreidea());
@@ -1080,10 +1082,10 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             usuarioRespuesta.setEstatus(cursor.getString(4));
             usuarioRespuesta.set_ruta(cursor.getString(5));
             usuarioRespuesta.set_comentarios(cursor.getString(6));
-            cursor.close();
         } else {
             usuarioRespuesta.setRespuesta("Sin respuesta");
         }
+        cursor.close();
         db.close();
         return usuarioRespuesta;
     }
@@ -2385,14 +2387,14 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                 "and evento_usuario_id="+eventoId+") as "+KEY_EVENTO_USUARIO_RESPUESTAS_DATA+
                 ",  p." + KEY_PREGUNTA_OBLIGATORIO + " " + " from " + TABLE_FORMULARIO + " f " +
                 " inner join " + TABLE_FORMULARIO_SECCION + " fs on f." + KEY_ID + "=fs." + KEY_FORMULARIO_ID + " " +
-                "inner join " + TABLE_EVENTO_USUARIO_RESPUESTAS + " resp on " + KEY_EVENTO_USUARIO_RESPUESTAS_PREGUNTA_ID + " = p." + KEY_ID + "  " +
+                "inner join " + TABLE_EVENTO_USUARIO_RESPUESTAS + " resp on " + KEY_EVENTO_USUARIO_RESPUESTAS_PREGUNTA_ID + " = p." + KEY_ID + " and resp." + KEY_EVENTO_USUARIO_RESPUESTAS_EVENTO_USUARIO_ID + " = ?  " +
                 "inner join " + TABLE_GRUPO + " g on g." + KEY_SECCION_ID + " = fs." + KEY_SECCION_ID + "  " +
                 "inner join " + TABLE_PREGUNTA + " p on g." + KEY_ID + " = p." + KEY_PREGUNTA_GRUPO_ID + " " +
                 " where f." + KEY_ID + "=" + idFormulario + "  and "+"resp."+ "estatus"+" = '0'"+"order by  "+"p."+KEY_PREGUNTA_ORDEN+","+"p."+KEY_PREGUNTA_GRUPO_ID+" desc";
 
         Log.e("query preguntas", selectQuery);
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{eventoId});
         if (cursor.moveToFirst()) {
             do {
                 DBPregunta formulario = new DBPregunta();
@@ -2535,6 +2537,8 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
+            cursor.close();
+            db.close();
             return true;
         }
         cursor.close();
