@@ -129,6 +129,9 @@ public class Eventos extends AppCompatActivity {
             mod.executeLoopjCall(jsonObject);
             Log.e("##TAG_URL_REQUEST##", "URL: " + url);
         }else{
+            if (dialogCoordinadorEventos != null) {
+                dialogCoordinadorEventos.dismiss();
+            }
             AlertDialog.Builder alert = MetodosRepo.showMessage(getResources().getString(R.string.verificaInternet), this, getResources().getString(R.string.app_name));
             alert.show();
         }
