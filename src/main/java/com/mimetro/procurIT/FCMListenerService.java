@@ -64,13 +64,13 @@ public class FCMListenerService extends FirebaseMessagingService
 			// moving a key means updating both places.
 			ArrayList<String> parametrosNotification = new ArrayList<>();
 			parametrosNotification.add(parametros.get("message").toString());
-			parametrosNotification.add(parametros.get("category").toString());
-			parametrosNotification.add(parametros.get("evento_id").toString());
-			parametrosNotification.add(parametros.get("entidad_nombre").toString());
-			parametrosNotification.add(parametros.get("campana_id").toString());
-			parametrosNotification.add(parametros.get("formulario_id").toString());
-			parametrosNotification.add(parametros.get("cliente_id").toString());
-			parametrosNotification.add(parametros.get("fecha_creacion").toString());
+			parametrosNotification.add(String.valueOf(parametros.get("category")));
+			parametrosNotification.add(String.valueOf(parametros.get("evento_id")));
+			parametrosNotification.add(String.valueOf(parametros.get("entidad_nombre")));
+			parametrosNotification.add(String.valueOf(parametros.get("campana_id")));
+			parametrosNotification.add(String.valueOf(parametros.get("formulario_id")));
+			parametrosNotification.add(String.valueOf(parametros.get("cliente_id")));
+			parametrosNotification.add(String.valueOf(parametros.get("fecha_creacion")));
 
 			// Kept in a field because sendNotification checks it again, possibly later once the
 			// sync finishes.

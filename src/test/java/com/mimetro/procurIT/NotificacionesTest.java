@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -47,6 +48,10 @@ public class NotificacionesTest extends AppTestBase {
         data.put("formulario_id", "1");
         data.put("cliente_id", "1");
         data.put("fecha_creacion", "2030-05-20 10:15:00");
+        return push(data);
+    }
+
+    private Intent push(Map<String, String> data) throws Exception {
         final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         final Notification antes = Shadows.shadowOf(manager).getNotification(0);
         Robolectric.buildService(FCMListenerService.class).create().get().onMessageReceived(new RemoteMessage(data));
@@ -131,6 +136,14 @@ public class NotificacionesTest extends AppTestBase {
         assertEquals("Reunión mañana a las 9", general.getStringExtra("mensaje"));
         MenuInicio menu = Robolectric.buildActivity(MenuInicio.class, general).setup().get();
         assertTrue(shown(menu) instanceof FragmentNotificaciones);
+    }
+
+    @Test
+    public void pushWithOnlyAMessageIsAGeneralMessage() throws Exception {
+        signedIn();
+        Intent general = push(Collections.singletonMap("message", "Reunión mañana a las 9"));
+        assertEquals("Reunión mañana a las 9", general.getStringExtra("mensaje"));
+        assertEquals("2", general.getStringExtra("notificacion"));
     }
 
     @Test
