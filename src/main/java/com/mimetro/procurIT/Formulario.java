@@ -340,6 +340,7 @@ public class Formulario extends AbsRuntimePermission {
             case 13:
                 dialogView = dialogLayout.inflate(R.layout.pregunta_boolean_lista, null);
                 multicheck = db.getPreguntasCheck(idPregunta);
+                checksTrue.clear();
                 listViewBoolean = (ListView) dialogView.findViewById(R.id.listViewBoolean);
                 if (getRespuesta.getRespuesta().equals("Sin respuesta")) {
                     CheckAdapter adapter = new CheckAdapter(this, multicheck);
@@ -899,6 +900,7 @@ public class Formulario extends AbsRuntimePermission {
                     map.put("value", feedObj.getString("valor"));
                     map.put("id", feedObj.getString("key"));
                     dataPorcentaje.add(map);
+                    MetodosRepo.setPreference(getBaseContext(), feedObj.getString("rubro") + idPregunta, feedObj.getString("valor"));
                 }
             } catch (JSONException e) {
 
@@ -969,6 +971,7 @@ public class Formulario extends AbsRuntimePermission {
         btAceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
+                final String valorAnterior = MetodosRepo.getPreference(getBaseContext(), getPreferenceName);
                 MetodosRepo.setPreference(getBaseContext(), getPreferenceName, mostrarPorcentaje.getText().toString());
 
                 arrayResPorc = new ArrayList<>();
@@ -1005,6 +1008,7 @@ public class Formulario extends AbsRuntimePermission {
                     // When the total is over 100, only a message is shown and nothing is written
                     // to the database.
                     if (limitePorcentaje > 100) {
+                        MetodosRepo.setPreference(getBaseContext(), getPreferenceName, valorAnterior);
                         String msgPorcentajes = getResources().getString(R.string.porcentaje_mensaje);
                         showMessage(msgPorcentajes);
                     } else {
@@ -1034,9 +1038,9 @@ public class Formulario extends AbsRuntimePermission {
                         db.addUsuarioRespuesta(respuesta);
 
 
-                        // Only the first accepted percentage save in this activity instance
-                        // refreshes the row and records positionRow.
-                        if (respPorcentaje == 0) {
+                        // Only the first accepted save of a row refreshes it and records
+                        // positionRow.
+                        if (!listaRespuestasTemporal.contains(positionRow)) {
                             mAdapter.notifyItemChanged(positionRow);
                             listaRespuestasTemporal.add(positionRow);
                             try {
@@ -1120,6 +1124,7 @@ public class Formulario extends AbsRuntimePermission {
                     map.put("value", feedObj.getString("valor"));
                     map.put("id", feedObj.getString("key"));
                     dataEntero.add(map);
+                    MetodosRepo.setPreference(getBaseContext(), feedObj.getString("rubro") + idPregunta, feedObj.getString("valor"));
                 }
             } catch (JSONException e) {
                 Log.e("JSONException E.:", e.toString());
@@ -1291,6 +1296,9 @@ public class Formulario extends AbsRuntimePermission {
                         photoFile = createImageFile();
                     } catch (IOException ex) {
 
+                    }
+                    if (photoFile == null) {
+                        return;
                     }
                     cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//Crea el intent para capturar la fotografía
                     Uri photoURI = FileProvider.getUriForFile(getBaseContext(), "com.mimetro.monitorBTL.provider",
@@ -1491,6 +1499,7 @@ public class Formulario extends AbsRuntimePermission {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(imageStream, null, options);
+                imageStream.close();
 
                 // The sample size is computed from the bounds so the decoded bitmap is reduced
                 // toward the 600 by 600 request.
@@ -1501,6 +1510,7 @@ public class Formulario extends AbsRuntimePermission {
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = scale;
                 photo = BitmapFactory.decodeStream(imageStream3, null, options);
+                imageStream3.close();
                 ImageBitmapCamera(photo);
 
             } catch (Exception e) {
@@ -1791,14 +1801,13 @@ public class Formulario extends AbsRuntimePermission {
                                 // Partial sends need both checkin and checkout already sent.
                                 // Otherwise each unsent check is posted, and
                                 // decodeResultCheckInYCheckOut continues to the answers
-                                // afterwards. When both are unsent, both requests start at once.
+                                // afterwards. When both are unsent, checkin goes first and its reply posts checkout.
                                 if (!validacheckin.equals("no enviado") && !validacheckout.equals("no enviado")) {
                                     onEnviarRespuestas();
                                 } else {
                                     if (validacheckin.equals("no enviado")) {
                                         informacionCheckinYCheckOut("checkin");
-                                    }
-                                    if (validacheckout.equals("no enviado")) {
+                                    } else if (validacheckout.equals("no enviado")) {
                                         informacionCheckinYCheckOut("checkout");
                                     }
                                 }
@@ -1995,6 +2004,7 @@ public class Formulario extends AbsRuntimePermission {
         btAceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                giveaways.dismiss();
                 envioGiveaways(idEventoGiveawas);
                 Log.e("Enviar=>", "debe enviar los datos");
             }
@@ -2049,6 +2059,7 @@ public class Formulario extends AbsRuntimePermission {
                     // update succeeded.
                     if (db.updateCantidadGiveaways(id, etPregEntero.getText().toString())) {
 
+                        dialogGiveaways.dismiss();
                         agregarGiveaways(idEventoGiveaway);
                     } else {
                         input_layout_validacion.setText(getResources().getString(R.string.giveawaysguadado));
@@ -2062,6 +2073,7 @@ public class Formulario extends AbsRuntimePermission {
         btCancelar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialogGiveaways.dismiss();
                 agregarGiveaways(idEventoGiveaway);
             }
         });
@@ -2190,7 +2202,7 @@ public class Formulario extends AbsRuntimePermission {
                         Integer idPregunta1 = Integer.parseInt(preguntasContestadas.get(position).getId());
 
                         // Only images still marked for sending are uploaded. If none are left, the
-                        // answer is marked and counted, and the next position starts.
+                        // stored image list is posted as the answer.
                         ArrayList<DBImagenes> sendImagenes = db.getImages(respuestaEnv.getId(), "enviar");
                         sizeArrayImage = sendImagenes.size();
                         Log.e("position=>", "" + position);
@@ -2204,8 +2216,7 @@ public class Formulario extends AbsRuntimePermission {
                         } else {
 
                             db.updateEstatusImagen("" + idPregunta1);
-                            ProgressValue = ProgressValue + 1;
-                            EnvioRespuestasTotales(position + 1);
+                            enviarRespuestaImagenes(idPregunta1, dateFechora, "" + idPregunta, position);
                         }
 
 
@@ -2525,6 +2536,7 @@ public class Formulario extends AbsRuntimePermission {
                         pregYMensaje.setValorDefault(mensaje);
 
                         idsRespuestaseError.add(pregYMensaje);
+                        ProgressValue = ProgressValue + 1;
                         progressDismiss(ProgressTotal);
 
                     } else {
@@ -2764,6 +2776,10 @@ public class Formulario extends AbsRuntimePermission {
                     asyncadrugsJtaskzt.executeLoopjCall(params);
                 } else {
                     Log.e("idPregunta", String.valueOf(idPreguntaObt));
+                    arrayCorrectos.add(estatus);
+                    ProgressValue = ProgressValue + 1;
+                    progressDismiss(ProgressValue);
+                    EnvioRespuestasTotales(position + 1);
                 }
             } else {
                 showMessage(getResources().getString(R.string.conexionservidor));
@@ -2779,6 +2795,7 @@ public class Formulario extends AbsRuntimePermission {
             int valuePorcentaje = (ProgressValue * 100) / respuestasTotales;
             tvPorcentaje.setText("" + valuePorcentaje);
             progressDismiss(ProgressValue);
+            EnvioRespuestasTotales(position + 1);
             Log.e("JSONException E.:", jsone.toString());
         }
     }
