@@ -81,6 +81,9 @@ public class FormularioHistorico extends AppCompatActivity
 	{
 		salir = false;
 		setContentView(R.layout.lista_respuestas);
+		tvTitulo = (TextView) findViewById(R.id.tvNotificaciones);
+		tvTitulo.setText(getResources().getString(R.string.historial));
+		tvTitulo.setTypeface(MetodosRepo.font(FormularioHistorico.this, 3));
 		preguntasRealizadas = obtenerInfoEvento(posicion);
 
 		mRecyclerViewRespuestas = (RecyclerView) findViewById(R.id.reyclerViewUser);
@@ -127,6 +130,9 @@ public class FormularioHistorico extends AppCompatActivity
 		if(!salir)
 		{
 			setContentView(R.layout.lista_respuestas);
+			tvTitulo = (TextView) findViewById(R.id.tvNotificaciones);
+			tvTitulo.setText(getResources().getString(R.string.historial));
+			tvTitulo.setTypeface(MetodosRepo.font(FormularioHistorico.this, 3));
 			mostrarHistorico();
 		}
 		else

@@ -197,6 +197,11 @@ public class HistorialTest extends AppTestBase {
         assertEquals(2, twinList.getAdapter().getItemCount());
         assertTrue(texts(row(twinList, 0)).startsWith("Muestreo Escuela Tacuba"));
         assertTrue(texts(row(twinList, 1)).startsWith("Degustación Plaza Centro"));
+        // Its answers and the list it goes back to keep the title.
+        twin.respuestas(0);
+        assertEquals("Historial", ((TextView) twin.findViewById(R.id.tvNotificaciones)).getText().toString());
+        twin.onBackPressed();
+        assertEquals("Historial", ((TextView) twin.findViewById(R.id.tvNotificaciones)).getText().toString());
     }
 
     @Test
