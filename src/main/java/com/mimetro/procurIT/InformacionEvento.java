@@ -69,9 +69,8 @@ public class InformacionEvento extends AppCompatActivity {
 
         Fragment fragment = new FragmentInformacionEvento();
         fragment.setArguments(b);
-        // Added to the back stack, so the first back press pops this fragment before leaving the
-        // activity.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentMenu, fragment).addToBackStack(null).commit();
+        // Not added to the back stack, so the first back press leaves the activity.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentMenu, fragment).commit();
     }
 
 
