@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.mimetro.procurIT.DB.DBChat;
 import com.mimetro.procurIT.DB.DBMensaje;
@@ -27,17 +28,40 @@ public class ListaChats extends AppCompatActivity {
     ArrayList <DBChat>  detallesChat;
     DBChat info;
 
+    private final ArrayList<Query> consultas = new ArrayList<>();
+    private final ArrayList<ValueEventListener> oyentes = new ArrayList<>();
+
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lista_chats);
+        dataBase = FirebaseDatabase.getInstance();
 
 
         FragmentChats fragment=new FragmentChats();
 
         getSupportFragmentManager().beginTransaction().replace(R.id.fragmentMenu, fragment).addToBackStack(null).commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        quitarOyentes(0);
+        super.onDestroy();
+    }
+
+    private void escuchar(Query consulta, ValueEventListener oyente) {
+        consultas.add(consulta);
+        oyentes.add(oyente);
+        consulta.addValueEventListener(oyente);
+    }
+
+    private void quitarOyentes(int desde) {
+        while (consultas.size() > desde) {
+            int ultimo = consultas.size() - 1;
+            consultas.remove(ultimo).removeEventListener(oyentes.remove(ultimo));
+        }
     }
 
 
@@ -52,20 +76,25 @@ public class ListaChats extends AppCompatActivity {
 
         mRecyclerChats = (RecyclerView) findViewById(R.id.recyclerChats);
         mRecyclerChats.setHasFixedSize(false);
+        quitarOyentes(0);
 
-        // addValueEventListener stays attached. Every change under the matched rows reruns this
-        // callback, which starts a new list and attaches further inner listeners.
-        dataBase.getReference().child("usuarios_chat").orderByChild("idUsuario").equalTo(Integer.parseInt(MetodosRepo.getPreference(ListaChats.this, "idUsuario"))).addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until onDestroy. Every change under the matched rows reruns
+        // this callback, which drops the earlier inner listeners, starts a new list and attaches new ones.
+        escuchar(dataBase.getReference().child("usuarios_chat").orderByChild("idUsuario").equalTo(Integer.parseInt(MetodosRepo.getPreference(ListaChats.this, "idUsuario"))), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
+                quitarOyentes(1);
                 detallesChat = new ArrayList<>();
+                if (!dataSnapshot.hasChildren()) {
+                    progrees.dismiss();
+                }
 
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()){
 
                     // Queries by key with equalTo, so at most one chat node comes back per
                     // usuarios_chat row.
-                    dataBase.getReference().child("chat").orderByKey().equalTo(snapshot.getValue(DBChat.class).getKeyChat()).addValueEventListener(new ValueEventListener() {
+                    escuchar(dataBase.getReference().child("chat").orderByKey().equalTo(snapshot.getValue(DBChat.class).getKeyChat()), new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             for (DataSnapshot snapshot : dataSnapshot.getChildren()){
@@ -73,6 +102,17 @@ public class ListaChats extends AppCompatActivity {
                                 // Only chats with estatus 1 are listed; any other value removes
                                 // that chat from the list if it is there.
                                 if(snapshot.getValue(DBChat.class).getestatus()==1){
+
+                                    DBChat existente = null;
+                                    for (DBChat chat : detallesChat) {
+                                        if (chat.getKeyChat().equals(snapshot.getKey())) existente = chat;
+                                    }
+                                    if (existente != null) {
+                                        existente.setNombre(snapshot.getValue(DBChat.class).getNombre());
+                                        mRecyclerChats.setLayoutManager(new LinearLayoutManager(ListaChats.this));
+                                        mRecyclerChats.setAdapter(new ListaChatsAdapter(ListaChats.this, detallesChat));
+                                        continue;
+                                    }
 
                                     final DBChat info=new DBChat();
                                     info.setKeyChat(snapshot.getKey());
@@ -83,7 +123,7 @@ public class ListaChats extends AppCompatActivity {
 
                                     // Ties on key_chat sort by node key, so limitToLast(1) yields
                                     // that chat's message with the greatest key.
-                                    dataBase.getReference().child("mensajes").orderByChild("key_chat").equalTo(snapshot.getKey()).limitToLast(1).addValueEventListener(new ValueEventListener() {
+                                    escuchar(dataBase.getReference().child("mensajes").orderByChild("key_chat").equalTo(snapshot.getKey()).limitToLast(1), new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -141,7 +181,7 @@ public class ListaChats extends AppCompatActivity {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            progrees.dismiss();
                         }
                     });
                 }
@@ -149,7 +189,7 @@ public class ListaChats extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progrees.dismiss();
             }
         });
     }

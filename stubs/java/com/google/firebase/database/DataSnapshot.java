@@ -29,6 +29,10 @@ public class DataSnapshot {
         return children;
     }
 
+    public boolean hasChildren() {
+        return value instanceof Map && !((Map<?, ?>) value).isEmpty();
+    }
+
     /** A Map, String, Long (whole numbers), Double, Boolean, or null. */
     public Object getValue() {
         return Values.toPublic(value);
