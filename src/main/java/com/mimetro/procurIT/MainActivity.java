@@ -397,7 +397,7 @@ public class MainActivity extends AbsRuntimePermission {
         // object, or lacks "estatus" or "mensaje", a JSONException is thrown and the catch shows
         // the generic login error.
         res = "{\"data\":" + res + "}";
-        Log.w("### MODRESULT:::>>", res);
+        Log.w("### MODRESULT:::>>", "response received");
         JSONObject jRoot;
         try {
             jRoot = new JSONObject(res);
