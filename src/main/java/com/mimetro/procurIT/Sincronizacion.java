@@ -45,7 +45,7 @@ public class Sincronizacion extends AppCompatActivity {
         setContentView(R.layout.activity_sincronizacion);
         String sdk;
         // Default endpoint. Only the Marshmallow-and-above branch sends to this value as it
-        // stands; the other branch replaces it with the environment base URL plus "api/login".
+        // stands; the other branch replaces it with the environment base URL plus "api/sync".
         this.urlRequest = "api/sync";
         //----------Datos del dispositivo---------
         String model_device = android.os.Build.MODEL; //Nombre del dispositivo
@@ -65,7 +65,7 @@ public class Sincronizacion extends AppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.w("ContentValues", "La version actual es menor o igual a Marshmallow");
             //Ejecutar versiones <= Marshmallow
-            this.urlRequest = MetodosRepo.getPreference(getBaseContext(), "URLAmbiente") + "api/login";
+            this.urlRequest = MetodosRepo.getPreference(getBaseContext(), "URLAmbiente") + "api/sync";
             String device_id = MetodosRepo.getPreference(Sincronizacion.this, "Token_registered");
             HashMap<String, String> map = new HashMap<>();
             // The same form key "Dispositivo[access_token]" is sent on both branches, so the
@@ -104,7 +104,7 @@ public class Sincronizacion extends AppCompatActivity {
         // The raw body is wrapped so the response can be read as the "data" member, e.g.
         // {"estatus":"1"} becomes {"data":{"estatus":"1"}}. A body that is not a JSON object,
         // including a null result that becomes {"data":null}, makes getJSONObject throw, and the
-        // outer catch only logs it.
+        // outer catch logs it and shows the connection error.
         String resultFinal = "{\"data\":" + result + "}";
         Log.w("### MODRESULT:::>>", resultFinal);
         DataBaseHandler db = new DataBaseHandler(this);
@@ -113,7 +113,7 @@ public class Sincronizacion extends AppCompatActivity {
             JSONObject datos = json.getJSONObject("data");
             if (datos != null) {
                 // "estatus" and "mensaje" are required. If either is missing, the outer catch logs
-                // it and nothing is written or shown.
+                // it, nothing is written and the connection error is shown.
                 String estatus = datos.getString("estatus");
                 String mensaje = datos.getString("mensaje");
                 // org.json returns the text "null" for a JSON null, so an absent or null
@@ -267,6 +267,7 @@ public class Sincronizacion extends AppCompatActivity {
             } else showMessage("Error de conexión con el Servidor.");
         } catch (JSONException e) {
             Log.e("JSONException E.:", e.toString());
+            showMessage("Error de conexión con el Servidor.");
         }
 
     }
