@@ -18,6 +18,7 @@ import com.mimetro.procurIT.globals.MetodosRepo;
 public class SplashScreen extends Activity {
     GifView gifView;
     boolean register = false;
+    final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class SplashScreen extends Activity {
         gifView.setGifResource(gifId);
 
         // Routing waits 4000 ms so the splash animation is visible before the next screen opens.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
                                       public void run() {
 
                                           try {
@@ -67,8 +68,15 @@ public class SplashScreen extends Activity {
                                               SplashScreen.this.
                                                       startActivity(mainIntent);
                                           }
+                                          SplashScreen.this.finish();
                                       }
                                   }
                 , 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -15,6 +15,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Job 1: the splash routes a new device to the login and a registered one to the main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +25,8 @@ public class SplashScreenTest {
         SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
         assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        // Back from the next screen does not return to the splash.
+        assertTrue(splash.isFinishing());
         return Shadows.shadowOf(splash).getNextStartedActivity();
     }
 
