@@ -213,7 +213,7 @@ public class Ubicaciones extends AppCompatActivity  implements OnMapReadyCallbac
                     }
 
                 }
-            }catch (IndexOutOfBoundsException e){
+            }catch (IndexOutOfBoundsException | NullPointerException e){
                 MetodosRepo.dialog(this," ",this.getResources().getString(R.string.sinubicaciondisposititvo)).show();
             }
         } catch (IOException e) {
@@ -491,6 +491,7 @@ public class Ubicaciones extends AppCompatActivity  implements OnMapReadyCallbac
             testObject.executeLoopjCall(params);
             Log.e("##TAG_URL_REQUEST##","URL: " + URL);
         } else{
+            obtenerUbicaciones.dismiss();
             MetodosRepo.DialogRed(this);
         }
     }
