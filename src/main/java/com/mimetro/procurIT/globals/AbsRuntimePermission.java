@@ -69,7 +69,7 @@ public abstract class AbsRuntimePermission extends Activity{
         // granted.
         if ((grantResults.length > 0) && permissionCheck == PackageManager.PERMISSION_GRANTED) {
             onPermissionsGranted(requestCode);
-        } else {
+        } else if (permissions.length > 0) {
 
             // Only the first permission picks the message, except that storage in second place
             // also picks the camera message.
@@ -83,12 +83,12 @@ public abstract class AbsRuntimePermission extends Activity{
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The retry uses request code 0, not the original one, so a later
-                                // grant reaches onPermissionsGranted with 0.
+                                // The retry keeps the original request code, so a later grant
+                                // reaches onPermissionsGranted with that code.
                                 ActivityCompat.requestPermissions(
                                         AbsRuntimePermission.this,
                                         permissions,
-                                        0);
+                                        requestCode);
                             }
                         }).show();
 
@@ -103,7 +103,7 @@ public abstract class AbsRuntimePermission extends Activity{
                                 ActivityCompat.requestPermissions(
                                         AbsRuntimePermission.this,
                                         permissions,
-                                        0);
+                                        requestCode);
                             }
                         }).show();
             } else {
@@ -117,7 +117,7 @@ public abstract class AbsRuntimePermission extends Activity{
                                 ActivityCompat.requestPermissions(
                                         AbsRuntimePermission.this,
                                         permissions,
-                                        0);
+                                        requestCode);
                             }
                         }).show();
             }
