@@ -1,6 +1,7 @@
 package com.mimetro.procurIT.globals;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ public class CheckAdapter extends ArrayAdapter<DBPregunta> {
 
     private final Context context;
     private final ArrayList<DBPregunta> itemsArrayList;
+    private final SparseBooleanArray estadosMarcados = new SparseBooleanArray();
 
     public CheckAdapter(Context context, ArrayList<DBPregunta> itemsArrayList) {
         super(context, R.layout.lista_multichoice, itemsArrayList);
@@ -45,7 +47,10 @@ public class CheckAdapter extends ArrayAdapter<DBPregunta> {
         simpleCheckedTextView.setText("");
         // Only a default value of exactly "1" starts the box checked. getValorDefault() must not
         // return null.
-        if(itemsArrayList.get(position).getValorDefault().equals("1")){
+        boolean marcado = estadosMarcados.indexOfKey(position) >= 0
+                ? estadosMarcados.get(position)
+                : itemsArrayList.get(position).getValorDefault().equals("1");
+        if(marcado){
             simpleCheckedTextView.setChecked(true);
         }
         // The box state is flipped here by hand, then the position is reported with "remover" when
@@ -55,12 +60,14 @@ public class CheckAdapter extends ArrayAdapter<DBPregunta> {
             public void onClick(View v) {
                 if (simpleCheckedTextView.isChecked()) {
                     simpleCheckedTextView.setChecked(false);
+                    estadosMarcados.put(position, false);
                     FragmentFormulario fragmentForm = new FragmentFormulario();
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     fragmentForm.checkListaBoolean(position, "remover");
                 }
                 else {
                     simpleCheckedTextView.setChecked(true);
+                    estadosMarcados.put(position, true);
                     FragmentFormulario fragmentForm = new FragmentFormulario();
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     fragmentForm.checkListaBoolean(position, "agregar");
