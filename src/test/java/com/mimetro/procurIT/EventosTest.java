@@ -94,6 +94,8 @@ public class EventosTest extends AppTestBase {
         lista.scrollToPosition(1);
         idle();
         assertEquals("Degustación Plaza Centro", texto(lista, 1, R.id.tvEvento).getText().toString());
+        // Special type 1 also names its point.
+        assertEquals("Tienda Plaza Centro", texto(lista, 1, R.id.tvCarreraNombrePunto).getText().toString());
         assertEquals(1, paginaMarcada(lista));
 
         // The giveaways event (special type 2) has its point and day too.

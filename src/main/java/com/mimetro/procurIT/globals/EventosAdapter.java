@@ -101,9 +101,11 @@ public class EventosAdapter extends RecyclerView.Adapter<EventosAdapter.ViewHold
         holder.labelFecha.setTypeface(MetodosRepo.font(context, 1));
 
         if (userModelList.get(position).getEventoTipoEspecial().equals("1")) {
-            holder.tvNombrePunto.setText(db.getDescripcionPunto(userModelList.get(position).getId()));
+            holder.tvNombrePunto.setText(db.getDescripcionPunto(userModelList.get(position).getPuntoActivacionId()));
             holder.tvNombrePunto.setTypeface(MetodosRepo.font(context, 1));
 
+        } else {
+            holder.tvNombrePunto.setText("");
         }
         // These styles are set on every bind, so a recycled holder never keeps another row's look.
         holder.imageEvento.setVisibility(View.INVISIBLE);
