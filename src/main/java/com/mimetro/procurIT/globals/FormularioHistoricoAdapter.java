@@ -94,6 +94,9 @@ public class FormularioHistoricoAdapter extends RecyclerView.Adapter<FormularioH
                 }
             });
         }
+        else{
+            holder.imageDelete.setOnClickListener(null);
+        }
 
         holder.layoutRow.setOnClickListener(new View.OnClickListener() {
             @Override
