@@ -71,6 +71,8 @@ public class FormularioRecyclerAdapter extends RecyclerView.Adapter<FormularioRe
             holder.labelView.setTypeface(MetodosRepo.font(context,1));
             holder.labelView.setTextSize(14);
             holder.obligatorio.setTextSize(14);
+            holder.obligatorio.setVisibility(View.GONE);
+            holder.rowPregunta.setVisibility(View.VISIBLE);
             // This is the first list access. For the two extra rows it throws here, after the
             // label's font and sizes are already set.
             Log.e("tipo", "" + userModelList.get(position).getPreguntaTipoId());
@@ -94,7 +96,7 @@ public class FormularioRecyclerAdapter extends RecyclerView.Adapter<FormularioRe
                  part1 = parts[0];
                 if(listacompara.contains(parts[1])) {
                      part2 = parts[1];
-                     part3 = parts[2];
+                     part3 = parts.length > 2 ? parts[2] : "";
                 }else{
                      part2 = parts[1];
                 }
@@ -167,6 +169,9 @@ public class FormularioRecyclerAdapter extends RecyclerView.Adapter<FormularioRe
                 if(MenuInicio.db.getEstatusCheckOut(evento_id).equals("1")){
                     holder.check.setImageResource(R.drawable.ic_preguntacontestadaicon);
                     holder.labelView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+                }else{
+                    holder.check.setImageResource(0);
+                    holder.labelView.setTextColor(context.getResources().getColor(R.color.colorDescripcion));
                 }
                 holder.labelView.setText("Check-Out");
                 holder.rowPregunta.setOnClickListener(new View.OnClickListener() {
