@@ -37,8 +37,7 @@ public class GuiaAdapter extends RecyclerView.Adapter<GuiaAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(final GuiaAdapter.ViewHolder holder, int position) {
        try {
-           // Rows whose image data is null are not touched. A recycled holder then keeps the image
-           // and text of the row it showed before.
+           // Rows whose image data is null get no image and show only their own description.
            if(userModelList.get(position).getDataImagen()!=null) {
                byte[] imgByte = userModelList.get(position).getDataImagen();
                // If the bytes cannot be decoded, decodeByteArray returns null and the image is
@@ -49,6 +48,10 @@ public class GuiaAdapter extends RecyclerView.Adapter<GuiaAdapter.ViewHolder> {
                holder.labelDescripcionElemento.setTextColor(context.getResources().getColor(R.color.colorDescripcion));
                holder.labelDescripcionElemento.setText(userModelList.get(position).getDescripcion());
                holder.labelDescripcionElemento.setTextSize(12);
+           }
+           else {
+               holder.imageGuia.setImageBitmap(null);
+               holder.labelDescripcionElemento.setText(userModelList.get(position).getDescripcion());
            }
        }
        catch (Exception e)
