@@ -501,6 +501,7 @@ public class InformacionEventoFragment extends Fragment {
 	}
 
 	public void showMessage(final String mensaje) {
+		if (!isAdded()) return;
 		AlertDialog.Builder mensajeAlert = new AlertDialog.Builder(context);
 		mensajeAlert.setCancelable(false);
 		mensajeAlert.setTitle(getResources().getString(R.string.app_name));
@@ -673,6 +674,8 @@ public class InformacionEventoFragment extends Fragment {
 						// The coordinates and date stored here are the values that were sent, not
 						// a new reading.
 						db.addConfiguracionChecks(new DBConfiguracionChecks(MetodosRepo.getPreference(context, "Token_registered"), evento_id,longitud,latitud,"checkin","enviado",query_date));
+						// A screen left while the request ran keeps what was stored and shows nothing.
+						if (!isAdded()) return;
 						mostrarBoton(infoEvento.getAccion());
 						ubicacion();
 						showMessage(mensaje);
