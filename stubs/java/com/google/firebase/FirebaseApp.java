@@ -5,7 +5,9 @@ package com.google.firebase;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class FirebaseApp {
@@ -56,6 +58,13 @@ public class FirebaseApp {
                 throw new IllegalStateException("FirebaseApp with name " + name + " doesn't exist.");
             }
             return app;
+        }
+    }
+
+    /** Every app initialized so far. */
+    public static List<FirebaseApp> getApps(Context context) {
+        synchronized (APPS) {
+            return new ArrayList<>(APPS.values());
         }
     }
 

@@ -607,8 +607,12 @@ public class MetodosRepo {
         try {
             photo = createImageFile(context);
         } catch (IOException e) {
+            Log.e("invokeIntent", "No se pudo crear el archivo de imagen", e);
         }
         Intent captureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        if (photo == null) {
+            return captureIntent;
+        }
         // The authority must equal key + ".provider" as declared for the FileProvider.
         Uri mImageCaptureUri = FileProvider.getUriForFile(context,
                 key + ".provider",
@@ -878,6 +882,11 @@ public class MetodosRepo {
     }
 
     public static FirebaseApp getFireBaseAPP(Context context) {
+        for (FirebaseApp existing : FirebaseApp.getApps(context)) {
+            if (existing.getName().equals("prod")) {
+                return existing;
+            }
+        }
         FirebaseOptions options = new FirebaseOptions.Builder()
                 .setApplicationId("VALOR_KEY_AUTH_BTLIT")
                 .setApiKey("VALOR_KEY_AUTH")
