@@ -55,7 +55,10 @@ public class ObservacionesAdapter extends RecyclerView.Adapter<ObservacionesAdap
         else {
             // The count already follows the array length (set in the constructor).
             registros = userModelList.length();
-            // Malformed JSON is only logged, so the row keeps whatever text or image it last held.
+            // Malformed JSON is only logged; the row is cleared first so it never keeps old content.
+            Picasso.get().cancelRequest(holder.imageObservaciones);
+            holder.tvObservaciones.setText("");
+            holder.imageObservaciones.setImageResource(R.drawable.sin_imagen);
             try {
                 text = userModelList.getJSONObject(position);
                 holder.tvObservaciones.setText(text.getString("nota"));
