@@ -190,6 +190,8 @@ public class ObservacionesFragment extends Fragment {
             photoFile = createImageFile();
         } catch (IOException ex) {
             // Error occurred while creating the File
+            Log.e("IOException E.:", ex.toString());
+            return;
         }
 
         cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -286,7 +288,7 @@ public class ObservacionesFragment extends Fragment {
             Log.d("##LOG_PATH##", "PATH: " + path);
             // The photo is scaled and shown only if the file exists. Otherwise the tap has no
             // visible effect.
-            File imgFile = new File(path);
+            File imgFile = new File(path != null ? path : "");
             if (imgFile.exists()) {
                 photo = MetodosRepo.decodeScaledBitmapFromSdCard(imgFile.getAbsolutePath(),800,800); //Metodo para comprimir la imagen
 
@@ -423,20 +425,24 @@ public class ObservacionesFragment extends Fragment {
 
                     sendObservacion();
                 } else {
+                    dialog.dismiss();
                     MetodosRepo.DialogMsg(rootView.getContext(),mensaje);
                 }
             }
             else {
+                dialog.dismiss();
                 MetodosRepo.DialogRed(rootView.getContext());
             }
 
         } catch(JSONException je) {
+            dialog.dismiss();
             Log.e("JSONException E.:", je.toString());
         }
     }
 
     /**
-     * The progress dialog opened in sendReporte stays up until decodeResultObservaciones succeeds.
+     * The progress dialog opened in sendReporte stays up until decodeResultObservaciones handles the
+     * response.
      */
     public void sendObservacion() {
 
@@ -488,10 +494,12 @@ public class ObservacionesFragment extends Fragment {
                     MetodosRepo.DialogMsg(rootView.getContext(), mensaje);
 
                 } else {
+                    dialog.dismiss();
                     MetodosRepo.DialogMsg(rootView.getContext(), mensaje);
                 }
             }
         } catch(JSONException je) {
+            dialog.dismiss();
             Log.e("JSONException E.:", je.toString());
         }
 
