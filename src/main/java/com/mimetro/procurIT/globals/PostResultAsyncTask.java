@@ -103,6 +103,7 @@ public class PostResultAsyncTask extends AsyncTask<String, Void, String> {
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(layout);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            progressDialog.show();
         }
         super.onPreExecute();
     }
@@ -168,7 +169,7 @@ public class PostResultAsyncTask extends AsyncTask<String, Void, String> {
                 result = server_response;
             } else {
                 Log.d("##RESPONSE_CODE##", "Response Code Error: " + conn.getResponseCode());
-                Log.d("##RESPONSE_OUTPUO##", "Response Output Error: " + readStream(conn.getInputStream()));
+                Log.d("##RESPONSE_OUTPUO##", "Response Output Error: " + readStream(conn.getErrorStream()));
             }
         } catch (MalformedURLException e) {
             Log.d("MalformedURLException", "MalformedURLException Error: " + e.toString());
@@ -197,7 +198,7 @@ public class PostResultAsyncTask extends AsyncTask<String, Void, String> {
      */
     private String readStream(InputStream is) {
         // Lines are joined without separators, so "a\nb" comes back as "ab". The platform default
-        // charset is used. A read error is swallowed, and whatever was read so far is returned.
+        // charset is used. A read error is logged, and null is returned instead of a partial body.
         StringBuilder sb = new StringBuilder();
         BufferedReader reader = null;
         try {
@@ -208,6 +209,7 @@ public class PostResultAsyncTask extends AsyncTask<String, Void, String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (reader != null) {
                 try {
@@ -222,6 +224,9 @@ public class PostResultAsyncTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         // If result is null.
 
         if (result != null) {
