@@ -72,7 +72,7 @@ public class Sync {
                 }
 
                 if (estatus.equals("1")) {
-                    String id_cliente="";
+                    String id_cliente=null;
                     if(opciones != null){
                         if(opciones.has("eventos")){
 
@@ -476,9 +476,10 @@ public class Sync {
 
                         }
                     }
-                    // Runs for every status "1" response. When "opciones" or "clientes" is
-                    // missing, "idCliente" is overwritten with an empty string.
-                    MetodosRepo.setPreference(mContext,"idCliente", id_cliente);
+                    // Runs only when "opciones" includes "clientes". When either is missing, the
+                    // stored "idCliente" is kept.
+                    if (id_cliente != null)
+                        MetodosRepo.setPreference(mContext,"idCliente", id_cliente);
                 }else if(estatus.equals("0"))
                     MetodosRepo.showMessage(mensaje, mContext, mContext.getString(R.string.app_name)).show();
                 else if (estatus.equals("2"))
