@@ -177,10 +177,11 @@ public class FormularioHostoricoFragment extends Fragment{
             for (int i = 0; i < listEventosFinalizados.size(); i++) {
 
                 Log.e("historico"," existElement: "+existElement(listEventosFinalizados.get(i).getId()));
-                // Removing at i shifts the next entry into index i while the loop moves on to i+1.
+                // Removing at i shifts the next entry into index i, so i steps back to check it.
                 if (existElement(listEventosFinalizados.get(i).getId())) {
 
                     listEventosFinalizados.remove(i);
+                    i--;
                 }
             }
         }
