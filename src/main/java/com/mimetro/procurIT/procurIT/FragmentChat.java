@@ -27,6 +27,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.mimetro.procurIT.DB.DBMensaje;
 import com.mimetro.procurIT.MenuInicio;
@@ -63,6 +64,8 @@ public class FragmentChat extends Fragment {
 
     ChatRecyclerAdapter mAdapterMensajes;
     ArrayList<DBMensaje> detallesMensaje;
+    private Query mensajesQuery;
+    private ValueEventListener mensajesListener;
 
     double width=0,height=0;
     @Override
@@ -76,6 +79,16 @@ public class FragmentChat extends Fragment {
 
         chatAmostrar();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mensajesQuery != null && mensajesListener != null) {
+            mensajesQuery.removeEventListener(mensajesListener);
+        }
+        mensajesQuery = null;
+        mensajesListener = null;
+        super.onDestroyView();
     }
 
 
@@ -193,7 +206,8 @@ public class FragmentChat extends Fragment {
         mRecyclerView.setHasFixedSize(false);
         // Fires once with the current messages and again on every change, and rebuilds the whole
         // list each time.
-        dataBase.getReference().child("mensajes").orderByChild("key_chat").equalTo(keyChat).addValueEventListener(new ValueEventListener() {
+        mensajesQuery = dataBase.getReference().child("mensajes").orderByChild("key_chat").equalTo(keyChat);
+        mensajesListener = mensajesQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
