@@ -234,6 +234,9 @@ public class FragmentHomeProcureIT extends Fragment {
                     public void onRefresh() {
                         if (MetodosRepo.isNetworkConnected(rootView.getContext()) && Connectivity.isConnectionFast(networkInfo.getType(), networkInfo.getSubtype())) {
                             onSincronizacion();
+                            // The sync shows its own progress message, so the spinner stops here.
+                            swipeRefreshLayout.setRefreshing(false);
+                            swipeRefreshLayout.setAlpha(1f);
                         } else {
                             // Stops the spinner and restores full opacity when a refresh cannot
                             // run.
