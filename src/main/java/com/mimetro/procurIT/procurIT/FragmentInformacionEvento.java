@@ -210,7 +210,7 @@ public class FragmentInformacionEvento extends Fragment implements View.OnClickL
             fragmentManager.beginTransaction().replace(R.id.fragmentTabs, fragment).commit();
         }else{
             imgMostrarDetalles.setVisibility(View.INVISIBLE);
-            FragmentViewPagerEvento adapter = new FragmentViewPagerEvento(rootView.getContext(),context.getSupportFragmentManager(),5,bundle);
+            FragmentViewPagerEvento adapter = new FragmentViewPagerEvento(rootView.getContext(),getChildFragmentManager(),5,bundle);
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
         }
@@ -480,7 +480,7 @@ public class FragmentInformacionEvento extends Fragment implements View.OnClickL
                 // dialog, and the fifth sends the check-in with zero coordinates. Both methods
                 // advance the same intentosCheckout field.
                 if(intentosCheckout > 3) {
-                    Toast.makeText(rootView.getContext(), getResources().getString(R.string.sinubicaciondisposititvocontinuar), 0);
+                    Toast.makeText(rootView.getContext(), getResources().getString(R.string.sinubicaciondisposititvocontinuar), 0).show();
                     enviarCheckin(longitud, latitud, String.valueOf(accionEvento.getId()));
                 } else {
                     dialog.show();
@@ -545,6 +545,8 @@ public class FragmentInformacionEvento extends Fragment implements View.OnClickL
                         DBEventoUsuario accionObtenida = db.accionEvento(MenuInicio.eventoID, rootView.getContext(), MenuInicio.puntoID);
                         db.addConfiguracionChecks(new DBConfiguracionChecks(MetodosRepo.getPreference(rootView.getContext(), "Token_registered"),
                                 eventoId, longitud, latitud, "checkin", "enviado", datestring));
+                        // A screen left while the request ran keeps what was stored and shows nothing.
+                        if (!isAdded()) return;
                         mostrarBoton(accionObtenida.getAccion());
                         ubicacion();
                         showMessage(mensaje);
@@ -711,6 +713,7 @@ public class FragmentInformacionEvento extends Fragment implements View.OnClickL
     }
 
     public void showMessage(String mensaje) {
+        if (!isAdded()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(rootView.getContext());
         // Not cancelable, so the user must press the accept button to close it.
         builder.setCancelable(false);
