@@ -137,7 +137,7 @@ public class FragmentSoporte extends Fragment {
                     height = display.getHeight();
                 }
 
-                final Dialog dialog = new Dialog(rootView.getContext(), android.R.style.TextAppearance_DeviceDefault_Large);
+                final Dialog dialog = new Dialog(rootView.getContext(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
                 LayoutInflater layoutInflater = (LayoutInflater) rootView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View chat = layoutInflater.inflate(R.layout.chat_soporte, null);
 
