@@ -49,14 +49,18 @@ public class ListVideos extends Fragment {
 
 
     /**
-     * The three lists are fields, not locals, so each call appends two more entries to what is
-     * already there. They are parallel: index i of each describes one video, so they must grow
+     * The three lists are fields, not locals, so each call clears them before adding the two
+     * entries. They are parallel: index i of each describes one video, so they must grow
      * together.
      */
     public void listVideos() {
 
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.reyclerViewFormulario);
         mRecyclerView.setHasFixedSize(true);
+
+        nombreVideos.clear();
+        imagenes.clear();
+        urlVideos.clear();
 
         nombreVideos.add("Tutorial Aplicación Móvil");
         imagenes.add(R.drawable.preview1);
