@@ -22,6 +22,13 @@ public class DatePickerFragment extends DialogFragment {
         return fragment;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system without its caller's listener, it shows no picker whose date would be lost.
+        setShowsDialog(listener != null);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
