@@ -131,7 +131,7 @@ public class FragmentSoporteComprador extends Fragment {
                             height = display.getHeight();  // deprecated
                         }
 
-                        Dialog dialog = new Dialog(rootView.getContext(), android.R.style.TextAppearance_DeviceDefault_Large);
+                        Dialog dialog = new Dialog(rootView.getContext(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
                         LayoutInflater inflater = (LayoutInflater) rootView.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View dialogLayout = inflater.inflate(R.layout.chat_soporte, null);
                         dialog.setContentView(dialogLayout);
