@@ -43,7 +43,10 @@ public class ListVideosComprador extends Fragment  {
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.reyclerViewFormulario);
         mRecyclerView.setHasFixedSize(true);
 
-        // The lists are fields, so each call appends to whatever they already hold.
+        // The lists are fields, so they are emptied before each call fills them again.
+        nombreVideos.clear();
+        urlVideos.clear();
+        imagenes.clear();
         nombreVideos.add("Tutorial Aplicación Móvil");
         imagenes.add(R.drawable.preview1);
         // The id text is passed to the adapter unchanged.
