@@ -141,14 +141,14 @@ public class CompradorTest extends AppTestBase {
         idle();
         v.findViewById(R.id.horainicioET).requestFocus();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(11, 30);
+        time.updateTime(9, 5);
         time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("2030-8-15", text(v, R.id.fechaejecucionET));
 
         v.findViewById(R.id.btEnviar).performClick();
         awaitEstatus("702", "autorizada");
-        assertEquals("7 303 2 2030-8-15 3 11:30 Muestreo Tacuba", decision("702", "autorizacion",
+        assertEquals("7 303 2 2030-8-15 3 9:05 Muestreo Tacuba", decision("702", "autorizacion",
                 "territorio_id", "lugar_id", "formulario_id", "fecha", "duracion_dias", "hora_inicial", "nombre"));
         // The home it returns to syncs again: the stand-in no longer lists the task.
         await(new Callable<Boolean>() {

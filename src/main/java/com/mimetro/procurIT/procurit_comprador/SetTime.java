@@ -37,8 +37,8 @@ class SetTime implements View.OnFocusChangeListener,TimePickerDialog.OnTimeSetLi
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        // No zero padding, e.g. hour 9 and minute 5 give "9:5".
-        editText.setText(hourOfDay+":"+minute);
+        // Minute is zero padded, e.g. hour 9 and minute 5 give "9:05".
+        editText.setText(hourOfDay+":"+(minute < 10 ? "0" : "")+minute);
     }
 
 }
