@@ -265,8 +265,13 @@ public class FormularioTest extends AppTestBase {
         ((EditText) d.findViewById(R.id.etPregEntero)).setText("4");
         d.findViewById(R.id.btAceptar).performClick();
         aceptar(d);
+        // A box checked on a cancelled visit is not saved later.
         d = pregunta(11);
         ListView checks = (ListView) d.findViewById(R.id.listViewBoolean);
+        checks.getAdapter().getView(0, null, checks).findViewById(R.id.check).performClick();
+        d.findViewById(R.id.btCancelar).performClick();
+        d = pregunta(11);
+        checks = (ListView) d.findViewById(R.id.listViewBoolean);
         checks.getAdapter().getView(2, null, checks).findViewById(R.id.check).performClick();
         aceptar(d);
         d = pregunta(12);
@@ -302,6 +307,7 @@ public class FormularioTest extends AppTestBase {
         assertTrue(respuesta("20", "10").contains("\"valor\":60, \"rubro\":\"Burbuja\""));
         assertTrue(respuesta("22", "12").contains("\"valor\":\"4\", \"rubro\":\"Llaveros\""));
         assertTrue(respuesta("23", "13").contains("{\"valor\":\"1\",\"rubro\":\"Limón\",\"key\":\"3\"}"));
+        assertTrue(respuesta("23", "13").contains("{\"valor\":\"0\",\"rubro\":\"Cola\",\"key\":\"1\"}"));
         assertTrue(respuesta("24", "14").contains("\"valor\":1, \"rubro\":\"Pasillo\""));
         assertEquals("Buena venta", respuesta("25", "15"));
         assertEquals("4.0", respuesta("26", "16"));

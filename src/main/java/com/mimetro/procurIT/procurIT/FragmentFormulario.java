@@ -1425,6 +1425,7 @@ public class FragmentFormulario extends Fragment{
                 // Option list from the question definition. The accept handler always iterates
                 // this list, so stored answers must keep the same order for indices to match.
                 multicheck = db.getPreguntasCheck(idPregunta);
+                checksTrue.clear();
                 listViewBoolean = (ListView) dialogView.findViewById(R.id.listViewBoolean);
 
                 // An unanswered question shows the defined options. An answered one rebuilds the
@@ -2561,8 +2562,8 @@ public class FragmentFormulario extends Fragment{
 
 
             // With a stored answer, its JSON replaces the question data, so the save handler walks
-            // the saved rubros and keys. The preferences are not reset here, so values from
-            // earlier edits stay.
+            // the saved rubros and keys. The preferences take the stored values, so values left
+            // by another event are not saved with this one.
             preguntaPorcMultiple.setData(getRespuestaUsuar.getRespuesta());
             try {
                 JSONArray jArray = new JSONArray(getRespuestaUsuar.getRespuesta());
@@ -2573,6 +2574,7 @@ public class FragmentFormulario extends Fragment{
                     datum.put("value", jObject.getString("valor"));
                     datum.put("id", jObject.getString("key"));
                     dataPorcentaje.add(datum);
+                    MetodosRepo.setPreference(activity, jObject.getString("rubro") + id_pregunta, jObject.getString("valor"));
                 }
 
             } catch (JSONException e) {
@@ -2709,10 +2711,8 @@ public class FragmentFormulario extends Fragment{
 
                     db.addUsuarioRespuesta(respuesta);
 
-                    // Percentage rows use the respPorcentaje counter instead of checking
-                    // listaRespuestasTemporal. Only a save made while it is still 0 notifies; the
-                    // increment below stops later saves from notifying again.
-                    if(FragmentFormulario.this.respPorcentaje==0) {
+                    // Only the first accepted save of a row refreshes it and records positionRow.
+                    if(!listaRespuestasTemporal.contains(positionRow)) {
                         mAdapter.notifyItemChanged(positionRow);
                         listaRespuestasTemporal.add(positionRow);
                         try {
@@ -2809,6 +2809,7 @@ public class FragmentFormulario extends Fragment{
                     datum.put("value", jObject.getString("valor"));
                     datum.put("id", jObject.getString("key"));
                     dataEntero.add(datum);
+                    MetodosRepo.setPreference(activityy, jObject.getString("rubro") + id_pregunta, jObject.getString("valor"));
                 }
 
             } catch (JSONException e) {
@@ -3039,6 +3040,9 @@ public class FragmentFormulario extends Fragment{
             photoFile = createImageFile();
         }catch (Exception e){
             Log.e("createImage",""+e.getMessage());
+        }
+        if (photoFile == null) {
+            return;
         }
         Log.e("createImage","aqui2");
 
@@ -3740,7 +3744,7 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
                             informacionCheckinYCheckOut("checkin");
 
                         }
-                        if(checkoutEstatus.equals("no enviado")){
+                        else if(checkoutEstatus.equals("no enviado")){
 
                             Log.e("Log: ","entro checkout...");
 
@@ -3951,6 +3955,7 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
             public void onClick(View v) {
                 // envioGiveaways reads the quantities again from the database, so edits saved
                 // through IngresarGiveaways are included.
+                dialogGiveaways.dismiss();
                 envioGiveaways(evento);
                 Log.e("Enviar=>","debe enviar los datos");
             }
@@ -4017,6 +4022,7 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
 
                     boolean resultado = db.updateCantidadGiveaways(id,pregEntero.getText().toString());
                     if(resultado){
+                        dialog.dismiss();
                         agregarGiveaways(evento);
                     }else{
                         // Shown when updateCantidadGiveaways returns false; the view stays open so
@@ -4031,6 +4037,7 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
         btCancelar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 agregarGiveaways(evento);
             }
         });
@@ -4190,15 +4197,13 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
                         Integer idPregunta = Integer.parseInt(preguntasContestadas.get(position).getId());
                         ArrayList<DBImagenes> sendImagenes = db.getImages(respuestaEnv.getId(), "enviar");
                         sizeArrayImage = sendImagenes.size();
-                        // A type 8 question with no pending images is marked done and counted as
-                        // progress without any upload.
+                        // A type 8 question with no pending images posts its stored image list.
                         if(sendImagenes.size()>0) {
                             EnviarImagenes(idPregunta, sizeArrayImage, preguntaId, fecha_hora, respuestId, sendImagenes.size(), 0, sendImagenes, position, preguntasContestadas.get(position).getPreguntaTipoId(),respuestaEnv.get_ruta(),respuestaEnv.get_comentarios());
                         }
                         else{
                             db.updateEstatusImagen("" + idPregunta);
-                            ProgressValue++;
-                            EnvioRespuestasTotales(position + 1);
+                            enviarRespuestaImagenes(idPregunta, fecha_hora, respuestId, position, "8");
                         }
                     }else if(preguntasContestadas.get(position).getPreguntaTipoId().equals("9")){
                         respuestaEnv = db.respuestaUsuario(preguntasContestadas.get(position).getId(), preguntasContestadas.get(position).getPreguntaTipoId(), evento_id);
@@ -4805,17 +4810,24 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
                             decodeResult(result, "preguntas", idPregunta + "", position);
                         }
                     }).executeLoopjCall(data);
-                } else Log.e("idPregunta", String.valueOf(idPregunta));
+                } else {
+                    Log.e("idPregunta", String.valueOf(idPregunta));
+                    arrayCorrectos.add(estatus);
+                    ProgressValue++;
+                    progressDismiss(ProgressValue);
+                    EnvioRespuestasTotales(position + 1);
+                }
             } else {
                 showMessage(getResources().getString(R.string.conexionservidor), rootView.getContext());
             }
         } catch (JSONException e) {
-            // A parse failure here advances only the progress, not the send chain.
+            // A parse failure advances the progress and goes on with the next answer.
             mensajeEnvioRespuestas = getResources().getString(R.string.reenviarrespuestas);
             progressBar.setProgress(++ProgressValue);
             tvRespuestas.setText("" + ProgressValue + "/" + respuestasTotales);
             tvPorcentaje.setText("" + (ProgressValue * 100) / respuestasTotales);
             progressDismiss(ProgressValue);
+            EnvioRespuestasTotales(position + 1);
             Log.e("JSONException E.:", e.toString());
         }
     }
