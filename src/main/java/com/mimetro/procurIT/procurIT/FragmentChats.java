@@ -16,6 +16,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.mimetro.procurIT.DB.DBChat;
 import com.mimetro.procurIT.DB.DBMensaje;
@@ -37,6 +38,8 @@ public class FragmentChats extends Fragment {
     String keyChat="0";
     FirebaseDatabase dataBase;
     DBChat info;
+    private final ArrayList<Query> consultas = new ArrayList<>();
+    private final ArrayList<ValueEventListener> oyentes = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -48,6 +51,20 @@ public class FragmentChats extends Fragment {
         Chats();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        while (!consultas.isEmpty()) {
+            consultas.remove(0).removeEventListener(oyentes.remove(0));
+        }
+        super.onDestroyView();
+    }
+
+    private void escuchar(Query consulta, ValueEventListener oyente) {
+        consultas.add(consulta);
+        oyentes.add(oyente);
+        consulta.addValueEventListener(oyente);
     }
 
 
@@ -98,7 +115,7 @@ public class FragmentChats extends Fragment {
         detallesChat =new ArrayList<>();
 
         // The id is matched as a number, so "idUsuario" must parse as an integer.
-        dataBase.getReference().child("usuarios_chat").orderByChild("idUsuario").equalTo(Integer.parseInt(MetodosRepo.getPreference(rootView.getContext(),"idUsuario"))).addValueEventListener(new ValueEventListener() {
+        escuchar(dataBase.getReference().child("usuarios_chat").orderByChild("idUsuario").equalTo(Integer.parseInt(MetodosRepo.getPreference(rootView.getContext(),"idUsuario"))), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -107,7 +124,7 @@ public class FragmentChats extends Fragment {
 
                          // Queries by exact key, so each membership yields at most one chat node,
                          // and it is kept under watch for later changes.
-                         dataBase.getReference().child("chat").orderByKey().equalTo(chatPerteneceUsuarioSnap.getValue(DBChat.class).getKeyChat()).addValueEventListener(new ValueEventListener() {
+                         escuchar(dataBase.getReference().child("chat").orderByKey().equalTo(chatPerteneceUsuarioSnap.getValue(DBChat.class).getKeyChat()), new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -116,6 +133,13 @@ public class FragmentChats extends Fragment {
                                 // estatus 1 adds the chat; any other value removes a listed chat
                                 // with the same key and refreshes the list.
                                 if(chatSnapshot.getValue(DBChat.class).getestatus()==1) {
+                                    // A chat already listed is not added again; its rows are
+                                    // already watched.
+                                    boolean listado = false;
+                                    for (DBChat chat : detallesChat) {
+                                        if (chat.getKeyChat().equals(chatSnapshot.getKey())) listado = true;
+                                    }
+                                    if (listado) continue;
                                     final DBChat info = new DBChat();
                                     info.setKeyChat(chatSnapshot.getKey());
                                     info.setNombre(chatSnapshot.getValue(DBChat.class).getNombre());
@@ -126,7 +150,7 @@ public class FragmentChats extends Fragment {
 
                                     // limitToLast(1) on equal key_chat values returns the entry
                                     // with the highest key, which is the latest pushed message.
-                                    dataBase.getReference().child("mensajes").orderByChild("key_chat").equalTo(chatSnapshot.getKey()).limitToLast(1).addValueEventListener(new ValueEventListener() {
+                                    escuchar(dataBase.getReference().child("mensajes").orderByChild("key_chat").equalTo(chatSnapshot.getKey()).limitToLast(1), new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
                                             for(DataSnapshot mensajeSnapshot:dataSnapshot.getChildren()) {
