@@ -50,6 +50,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -116,6 +117,16 @@ public class EventosTest extends AppTestBase {
         assertEquals("Degustación Plaza Centro", texto(lista, 0, R.id.tvEvento).getText().toString());
         assertEquals("Verano Refrescante", texto(lista, 0, R.id.labelDescripcion).getText().toString());
         assertEquals("20", texto(lista, 0, R.id.tvdia).getText().toString());
+    }
+
+    @Test
+    public void coordinatorListOfflineShowsTheNetworkMessage() throws Exception {
+        MenuInicio menu = sincronizado("coordinador", "clave102", "Carlos Coordinador");
+        red(null);
+        menu.findViewById(R.id.constraintLayoutEventos).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.verificaInternet), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

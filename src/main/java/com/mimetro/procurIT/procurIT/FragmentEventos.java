@@ -138,7 +138,7 @@ public class FragmentEventos extends Fragment {
     {
         final NetworkInfo networkInfo = Connectivity.getNetworkInfo(rootView.getContext());
         // Both conditions are required: an active network, and a connection type and subtype that
-        // Connectivity rates as fast. Otherwise only a toast is shown.
+        // Connectivity rates as fast. Otherwise the progress dialog closes and a toast is shown.
         if (isNetworkConnected() && Connectivity.isConnectionFast(networkInfo.getType(), networkInfo.getSubtype())) {
             String globalUrl=MetodosRepo.getPreference(rootView.getContext(),"URLAmbiente");
             String url = globalUrl+"api/sync-eventos" ;
@@ -156,6 +156,9 @@ public class FragmentEventos extends Fragment {
             }).executeLoopjCall(params);
             Log.e("##TAG_URL_REQUEST##", "URL: "+url);
         } else {
+            if (dialogCoordinadorEventos != null) {
+                dialogCoordinadorEventos.dismiss();
+            }
             Toast.makeText(rootView.getContext(), getString(R.string.verificaInternet), Toast.LENGTH_LONG).show();
 
         }
