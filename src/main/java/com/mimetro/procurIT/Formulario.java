@@ -2025,13 +2025,13 @@ public class Formulario extends AbsRuntimePermission {
             params.put("giveawaysData[" + i + "][id]", listGiveaway.get(i).getId());
             params.put("giveawaysData[" + i + "][cantidad_registrada]", listGiveaway.get(i).getCantidad());
         }
-        AsyncTaskLoopJ asyncadrugsJtaskzt = new AsyncTaskLoopJ(this, urlPathEnvio, new LoopInterface() {
+        AsyncTaskLoopJ loopj = new AsyncTaskLoopJ(this, urlPathEnvio, new LoopInterface() {
             @Override
             public void tareaFinalizada(String resp) {
                 decodeResultGiveaways(resp);
             }
         });
-        asyncadrugsJtaskzt.executeLoopjCall(params);
+        loopj.executeLoopjCall(params);
 
     }
 
@@ -2135,13 +2135,13 @@ public class Formulario extends AbsRuntimePermission {
         params.put("Evento[id]", id);
         params.put("Evento[impactos_reales]", MetodosRepo.getPreference(this, "impactos"));
         params.put("language", MetodosRepo.Idioma());
-        AsyncTaskLoopJ asyncadrugsJtaskzt = new AsyncTaskLoopJ(this, urlPathEnvio, getResources().getString(R.string.enviandoinfo), new LoopInterface() {
+        AsyncTaskLoopJ loopj = new AsyncTaskLoopJ(this, urlPathEnvio, getResources().getString(R.string.enviandoinfo), new LoopInterface() {
             @Override
             public void tareaFinalizada(String resp) {
                 decodeResultImpactos(resp);
             }
         });
-        asyncadrugsJtaskzt.executeLoopjCall(params);
+        loopj.executeLoopjCall(params);
     }
 
     /**
@@ -2237,14 +2237,14 @@ public class Formulario extends AbsRuntimePermission {
                         params.put("file", logoStreamFile, "file.jpg");
                         params.put("language", MetodosRepo.Idioma());
 
-                        AsyncTaskLoopJ asyncadrugsJtaskzt = new AsyncTaskLoopJ(this, urlPathEnvio, getResources().getString(R.string.enviandoinfo), new LoopInterface() {
+                        AsyncTaskLoopJ loopj = new AsyncTaskLoopJ(this, urlPathEnvio, getResources().getString(R.string.enviandoinfo), new LoopInterface() {
                             @Override
                             public void tareaFinalizada(String resp) {
                                 decodeResultFirma(resp, idPreguntaObt, preguntaId, dateFechora, position);
 
                             }
                         });
-                        asyncadrugsJtaskzt.executeLoopjCall(params);
+                        loopj.executeLoopjCall(params);
 
                     } else {
                         Log.e("preguntaTipo", preguntasContestadas.get(position).getPreguntaTipoId());
@@ -2271,13 +2271,13 @@ public class Formulario extends AbsRuntimePermission {
                         params.put("Respuestas[fecha_hora]", dateFechora);
                         params.put("language", MetodosRepo.Idioma());
 
-                        AsyncTaskLoopJ asyncadrugsJtaskzt = new AsyncTaskLoopJ(this, urlPathEnvio, new LoopInterface() {
+                        AsyncTaskLoopJ loopj = new AsyncTaskLoopJ(this, urlPathEnvio, new LoopInterface() {
                             @Override
                             public void tareaFinalizada(String resp) {
                                 decodeResult(resp, "preguntas", "" + String.valueOf(idPreguntaObt), position);
                             }
                         });
-                        asyncadrugsJtaskzt.executeLoopjCall(params);
+                        loopj.executeLoopjCall(params);
                     }
 
 
@@ -2318,7 +2318,7 @@ public class Formulario extends AbsRuntimePermission {
             params.put("language", MetodosRepo.Idioma());
 
 
-            AsyncTaskLoopJ asyncadrugsJtaskzt = new AsyncTaskLoopJ(this, urlPathEnvio, new LoopInterface() {
+            AsyncTaskLoopJ loopj = new AsyncTaskLoopJ(this, urlPathEnvio, new LoopInterface() {
                 @Override
                 public void tareaFinalizada(String resp) {
                     decodeResultImage(resp, idPreguntaObt, sizeArray, preguntaId, dateFechora, "" + idImagen, "" + idPregunta, sendImagenes.size(), i, sendImagenes, position);
@@ -2327,7 +2327,7 @@ public class Formulario extends AbsRuntimePermission {
             try {
                 // Exceptions from starting the request are swallowed. No callback then follows, so
                 // the chain does not continue from here.
-                asyncadrugsJtaskzt.executeLoopjCallEnvio(params);
+                loopj.executeLoopjCallEnvio(params);
             } catch (Exception e) {
 
             }
@@ -2713,13 +2713,13 @@ public class Formulario extends AbsRuntimePermission {
         params.put("Respuestas[fecha_hora]", dateFechora);
         params.put("language", MetodosRepo.Idioma());
         Log.e("envioImg=>", "pregunta_id=" + idPreguntaObt);
-        AsyncTaskLoopJ asyncadrugsJtaskzt = new AsyncTaskLoopJ(this, urlPathEnvio, new LoopInterface() {
+        AsyncTaskLoopJ loopj = new AsyncTaskLoopJ(this, urlPathEnvio, new LoopInterface() {
             @Override
             public void tareaFinalizada(String resp) {
                 decodeResult(resp, "preguntas", "" + idPreguntaObt, position);
             }
         });
-        asyncadrugsJtaskzt.executeLoopjCall(params);
+        loopj.executeLoopjCall(params);
 
 
     }
@@ -2767,13 +2767,13 @@ public class Formulario extends AbsRuntimePermission {
                     params.put("Respuestas[fecha_hora]", dateFechora);
                     params.put("language", MetodosRepo.Idioma());
 
-                    AsyncTaskLoopJ asyncadrugsJtaskzt = new AsyncTaskLoopJ(this, urlPathEnvio, new LoopInterface() {
+                    AsyncTaskLoopJ loopj = new AsyncTaskLoopJ(this, urlPathEnvio, new LoopInterface() {
                         @Override
                         public void tareaFinalizada(String resp) {
                             decodeResult(resp, "preguntas", "" + idPreguntaObt, position);
                         }
                     });
-                    asyncadrugsJtaskzt.executeLoopjCall(params);
+                    loopj.executeLoopjCall(params);
                 } else {
                     Log.e("idPregunta", String.valueOf(idPreguntaObt));
                     arrayCorrectos.add(estatus);
@@ -2957,14 +2957,14 @@ public class Formulario extends AbsRuntimePermission {
                 params.put("language", MetodosRepo.Idioma());
 
 
-                AsyncTaskLoopJ asyncadrugsJtaskzt = new AsyncTaskLoopJ(this, urlPathEnvio, new LoopInterface() {
+                AsyncTaskLoopJ loopj = new AsyncTaskLoopJ(this, urlPathEnvio, new LoopInterface() {
                     @Override
                     public void tareaFinalizada(String resp) {
                         decodeResultCheckInYCheckOut(resp, tipoCheck);
 
                     }
                 });
-                asyncadrugsJtaskzt.executeLoopjCall(params);
+                loopj.executeLoopjCall(params);
             }
 
         } else {
@@ -2996,14 +2996,14 @@ public class Formulario extends AbsRuntimePermission {
             Log.e("finalizar", "evento_id=" + idEvent);
 
 
-            AsyncTaskLoopJ asyncadrugsJtaskzt = new AsyncTaskLoopJ(this, finalizarEvento, new LoopInterface() {
+            AsyncTaskLoopJ loopj = new AsyncTaskLoopJ(this, finalizarEvento, new LoopInterface() {
                 @Override
                 public void tareaFinalizada(String resp) {
                     decodeResultFinalizarEvento(resp);
 
                 }
             });
-            asyncadrugsJtaskzt.executeLoopjCall(params);
+            loopj.executeLoopjCall(params);
         } else {
             MetodosRepo.showMessage(getResources().getString(R.string.verificaInternet), this, getResources().getString(R.string.app_name)).show();
         }
@@ -3259,14 +3259,14 @@ public class Formulario extends AbsRuntimePermission {
         params.put("coordenadas[latitud]", infoSendCheck.getLatitud());
         params.put("fecha_hora", infoSendCheck.getFechaHora());
         params.put("language", MetodosRepo.Idioma());
-        AsyncTaskLoopJ asyncadrugsJtaskzt = new AsyncTaskLoopJ(Formulario.this, urlPathEnvio, new LoopInterface() {
+        AsyncTaskLoopJ loopj = new AsyncTaskLoopJ(Formulario.this, urlPathEnvio, new LoopInterface() {
             @Override
             public void tareaFinalizada(String resp) {
                 decodeResultCheckout(resp);
             }
         });
 
-        asyncadrugsJtaskzt.executeLoopjCall(params);
+        loopj.executeLoopjCall(params);
 
     }
 
