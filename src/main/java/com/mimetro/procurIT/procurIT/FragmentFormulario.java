@@ -4139,9 +4139,9 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
      * sent. The lists and counters are reset on every run.
      */
     public void onEnviarRespuestas(){
-        NetworkInfo putWork = Connectivity.getNetworkInfo(rootView.getContext());
-        // Because of &&, putWork is read only after isNetworkConnected() returns true.
-        if (isNetworkConnected() && Connectivity.isConnectionFast(putWork.getType(), putWork.getSubtype())) {
+        NetworkInfo networkInfo = Connectivity.getNetworkInfo(rootView.getContext());
+        // Because of &&, networkInfo is read only after isNetworkConnected() returns true.
+        if (isNetworkConnected() && Connectivity.isConnectionFast(networkInfo.getType(), networkInfo.getSubtype())) {
             //mandamos llamar el progressdialog
             arrayCorrectos = new ArrayList<>();
             idsRespuestaseError = new ArrayList<>();
@@ -4297,8 +4297,8 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
      * connection is slow, only a message is shown and this image is not sent.
      */
     public void EnviarImagenes(final int idPreguntaObt, final int sizeArray, final String preguntaId, final String fecha_hora, final String respuestId, final int totalImagenes, final int iteracion, final ArrayList<DBImagenes> sendImagenes, final int position,final String tipoPregunta,String ruta,String comentarios) {
-        NetworkInfo putWork = Connectivity.getNetworkInfo(rootView.getContext());
-        if (isNetworkConnected() && Connectivity.isConnectionFast(putWork.getType(), putWork.getSubtype())) {
+        NetworkInfo networkInfo = Connectivity.getNetworkInfo(rootView.getContext());
+        if (isNetworkConnected() && Connectivity.isConnectionFast(networkInfo.getType(), networkInfo.getSubtype())) {
             String direccion = MetodosRepo.getPreference(rootView.getContext(), "URLAmbiente") + "api/save-file";
 
             final int imagenId = sendImagenes.get(iteracion).getId();
