@@ -482,13 +482,13 @@ public class Ubicaciones extends AppCompatActivity  implements OnMapReadyCallbac
             params.put("Coordenadas[longitud]",lng);
             params.put("Coordenadas[latitud]",lat);
             params.put("language", MetodosRepo.Idioma() );
-            AsyncTaskLoopJ testObject = new AsyncTaskLoopJ(this, URL, new LoopInterface(){
+            AsyncTaskLoopJ loopj = new AsyncTaskLoopJ(this, URL, new LoopInterface(){
                 @Override
                 public void tareaFinalizada(String result) {
                     decodeResult(result,forma);
                 }
             });
-            testObject.executeLoopjCall(params);
+            loopj.executeLoopjCall(params);
             Log.e("##TAG_URL_REQUEST##","URL: " + URL);
         } else{
             obtenerUbicaciones.dismiss();
@@ -505,13 +505,13 @@ public class Ubicaciones extends AppCompatActivity  implements OnMapReadyCallbac
             params.put("Dispositivo[access_token]", token);
             params.put("v2", "1");
             params.put("language", MetodosRepo.Idioma() );
-            AsyncTaskLoopJ testObject = new AsyncTaskLoopJ(this, URL, new LoopInterface(){
+            AsyncTaskLoopJ loopj = new AsyncTaskLoopJ(this, URL, new LoopInterface(){
                 @Override
                 public void tareaFinalizada(String result) {
                     decodeResultCampanaAgencias(result);
                 }
             });
-            testObject.executeLoopjCall(params);
+            loopj.executeLoopjCall(params);
         } else{
             MetodosRepo.DialogRed(this);
         }
@@ -529,13 +529,13 @@ public class Ubicaciones extends AppCompatActivity  implements OnMapReadyCallbac
             params.put("Lugar[lat]",lat.trim());
             params.put("Lugar[direccion]",direccion);
             params.put("language", MetodosRepo.Idioma() );
-            AsyncTaskLoopJ testObject = new AsyncTaskLoopJ(this, URL, new LoopInterface(){
+            AsyncTaskLoopJ loopj = new AsyncTaskLoopJ(this, URL, new LoopInterface(){
                 @Override
                 public void tareaFinalizada(String result) {
                     decodeResultLugar(result);
                 }
             });
-            testObject.executeLoopjCall(params);
+            loopj.executeLoopjCall(params);
         } else{
             MetodosRepo.DialogRed(this);
         }
@@ -773,13 +773,13 @@ public class Ubicaciones extends AppCompatActivity  implements OnMapReadyCallbac
             params.put("Evento[territorio_id]",MetodosRepo.getPreference(this,"TerritorioId"));
             params.put("Evento[evento_tipo_id]",SpinnerAdapterTiposEventos.eventoId);
             params.put("language", MetodosRepo.Idioma() );
-            AsyncTaskLoopJ testObject = new AsyncTaskLoopJ(this, URL, new LoopInterface(){
+            AsyncTaskLoopJ loopj = new AsyncTaskLoopJ(this, URL, new LoopInterface(){
                 @Override
                 public void tareaFinalizada(String result) {
                     decodeResultEvento(result);
                 }
             });
-            testObject.executeLoopjCall(params);
+            loopj.executeLoopjCall(params);
         } else{
             MetodosRepo.DialogRed(this);
         }
@@ -905,13 +905,13 @@ public class Ubicaciones extends AppCompatActivity  implements OnMapReadyCallbac
             params.put("depdrop_parents[0]",idCampana);
             params.put("depdrop_all_params[campana_id]",idCampana);
             params.put("language", MetodosRepo.Idioma() );
-            AsyncTaskLoopJ testObject = new AsyncTaskLoopJ(this, URL, new LoopInterface(){
+            AsyncTaskLoopJ loopj = new AsyncTaskLoopJ(this, URL, new LoopInterface(){
                 @Override
                 public void tareaFinalizada(String result) {
                     decodeResult(result);
                 }
             });
-            testObject.executeLoopjCall(params);
+            loopj.executeLoopjCall(params);
         } else{
             MetodosRepo.DialogRed(this);
         }
