@@ -936,19 +936,19 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         Log.e("selectQueryEventos", selectQuery);
         if (cursor.moveToFirst()) {
             do {
-                DBEventos daftar = new DBEventos();
+                DBEventos evento = new DBEventos();
 
-                daftar.setId(cursor.getString(0));
-                daftar.setNombre(cursor.getString(2));
-                daftar.setFecha(cursor.getString(3));
-                daftar.setCampanaId(cursor.getString(4));
-                daftar.setLatitud(cursor.getString(5));
-                daftar.setLongitud(cursor.getString(6));
-                daftar.setFormularioId(cursor.getString(7));
-                daftar.setEventoTipoEspecial(cursor.getString(8));
-                daftar.setPuntoActivacionId(cursor.getString(9));
-                daftar.setEventoNota(cursor.getString(10));
-                ReportesList.add(daftar);
+                evento.setId(cursor.getString(0));
+                evento.setNombre(cursor.getString(2));
+                evento.setFecha(cursor.getString(3));
+                evento.setCampanaId(cursor.getString(4));
+                evento.setLatitud(cursor.getString(5));
+                evento.setLongitud(cursor.getString(6));
+                evento.setFormularioId(cursor.getString(7));
+                evento.setEventoTipoEspecial(cursor.getString(8));
+                evento.setPuntoActivacionId(cursor.getString(9));
+                evento.setEventoNota(cursor.getString(10));
+                ReportesList.add(evento);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -1698,16 +1698,16 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                DBEventos daftar = new DBEventos();
+                DBEventos evento = new DBEventos();
 
-                daftar.setNombre(cursor.getString(1));
-                daftar.setFecha(cursor.getString(2));
-                daftar.setNombreFormulario("dflñsdf");
-                daftar.setId(cursor.getString(0));
-                daftar.setFormularioId(cursor.getString(3));
-                daftar.setEventoCheckin(cursor.getString(4));
-                daftar.setEventoCheckout(cursor.getString(5));
-                ReportesList.add(daftar);
+                evento.setNombre(cursor.getString(1));
+                evento.setFecha(cursor.getString(2));
+                evento.setNombreFormulario("dflñsdf");
+                evento.setId(cursor.getString(0));
+                evento.setFormularioId(cursor.getString(3));
+                evento.setEventoCheckin(cursor.getString(4));
+                evento.setEventoCheckout(cursor.getString(5));
+                ReportesList.add(evento);
             } while (cursor.moveToNext());
         }
         cursor.close();
