@@ -2,6 +2,7 @@ package com.mimetro.procurIT;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -261,6 +262,45 @@ public class EventosTest extends AppTestBase {
             }
         });
         assertEquals("1", server.eventState("1002").getString("confirmed"));
+    }
+
+    /** Taps the button and turns the device before the stand-in answers, then waits for the reply. */
+    private void girarAntesDeLaRespuesta(MenuInicio menu, View boton) throws Exception {
+        final Dialog enviando;
+        synchronized (server) {
+            boton.performClick();
+            enviando = ShadowDialog.getLatestDialog();
+            assertTrue(enviando.isShowing());
+            menu.recreate();
+        }
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !enviando.isShowing();
+            }
+        });
+    }
+
+    @Test
+    public void infoTabConfirmationAnsweredAfterTheScreenTurnsIsStored() throws Exception {
+        final MenuInicio menu = sincronizado("embajador", "clave101", "Ana Embajadora");
+        abrir(menu, 0);
+        // The tab's button answers once the details have come.
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) menu.findViewById(R.id.tvTipo)).getText().toString().equals("Muestreo");
+            }
+        });
+        girarAntesDeLaRespuesta(menu, shown(menu, R.id.fragmentTabs).getView().findViewById(R.id.btnmapa));
+        assertEquals("Checkin", new DataBaseHandler(app).accionEvento("202", app, "502").getAccion());
+    }
+
+    @Test
+    public void mapConfirmationAnsweredAfterTheScreenTurnsIsStored() throws Exception {
+        MenuInicio menu = sincronizado("embajador", "clave101", "Ana Embajadora");
+        abrir(menu, 0);
+        menu.findViewById(R.id.inglocation).performClick();
+        girarAntesDeLaRespuesta(menu, shown(menu, R.id.fragmentTabs).getView().findViewById(R.id.btnmapa));
+        assertEquals("Checkin", new DataBaseHandler(app).accionEvento("202", app, "502").getAccion());
     }
 
     private static boolean marcador(List<Marker> marcadores, String titulo, double latitud, double longitud) {

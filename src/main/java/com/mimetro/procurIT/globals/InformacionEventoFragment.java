@@ -682,6 +682,7 @@ public class InformacionEventoFragment extends Fragment {
 						infoCheckin();
 					}else {
 						db.cambiarAccionEvento(accion, MenuInicio.eventoID, context, MenuInicio.puntoID);
+						if (!isAdded()) return;
 						showMessage(mensaje);
 						mostrarBoton(db.accionEvento(MenuInicio.eventoID, context, MenuInicio.puntoID).getAccion());
 					}
@@ -689,10 +690,10 @@ public class InformacionEventoFragment extends Fragment {
 					showMessage(mensaje);
 				}
 			} else {
-				showMessage(getResources().getString(R.string.conexionservidor));
+				showMessage(context.getResources().getString(R.string.conexionservidor));
 			}
 		} catch (JSONException e) {
-			showMessage(getResources().getString(R.string.problemasenvioinfo));
+			showMessage(context.getResources().getString(R.string.problemasenvioinfo));
 			Log.e("JSONException E.:", e.toString());
 		}
 

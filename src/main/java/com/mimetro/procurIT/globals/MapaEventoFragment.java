@@ -367,12 +367,15 @@ public class MapaEventoFragment extends Fragment implements OnMapReadyCallback{
                         // Records the check-in as "enviado" with the same coordinates and
                         // timestamp that were sent.
                         db.addConfiguracionChecks(new DBConfiguracionChecks(MetodosRepo.getPreference(context, "Token_registered"), evento_u,longitud,latitud,"checkin","enviado",fecha));
+                        // A screen left while the request ran keeps what was stored and shows nothing.
+                        if (!isAdded()) return;
                         mostrarBoton(accion2.getAccion());
                         ubicacion();
                         showMessage(mensaje);
                         infoCheckin();
                     }else{
                         db.cambiarAccionEvento(accion,idEvento, context,puntoId);
+                        if (!isAdded()) return;
                         showMessage(mensaje);
                         // Re-reads the action after the update so the button shows the next step.
                         DBEventoUsuario accion2 = db.accionEvento(idEvento, context,puntoId);
@@ -384,16 +387,17 @@ public class MapaEventoFragment extends Fragment implements OnMapReadyCallback{
                 }
 
             }else{
-                showMessage(getResources().getString(R.string.conexionservidor));
+                showMessage(context.getResources().getString(R.string.conexionservidor));
                 //error de conexión con el servidor
             }
         } catch (JSONException e) {
-            showMessage(getResources().getString(R.string.problemasenvioinfo));
+            showMessage(context.getResources().getString(R.string.problemasenvioinfo));
             Log.e("JSONException E.:", e.toString());
         }
     }
 
     public void showMessage(String mensaje) {
+        if (!isAdded()) return;
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setCancelable(false);
         alertDialog.setTitle(getResources().getString(R.string.app_name));

@@ -207,7 +207,7 @@ public class FragmentEventos extends Fragment {
             }
         } catch (JSONException e) {
             Log.e("JSONException E.:",e.toString());
-            showMessage(getResources().getString(R.string.problemasObtEventos));
+            showMessage(rootView.getResources().getString(R.string.problemasObtEventos));
             dialogCoordinadorEventos.dismiss();
         }
 
@@ -227,6 +227,8 @@ public class FragmentEventos extends Fragment {
      * Shows a modal dialog with one accept button that only closes it.
      */
     public void showMessage(final String message){
+        // A screen left while the request ran shows nothing.
+        if (!isAdded()) return;
         AlertDialog.Builder builder;
         builder= new AlertDialog.Builder(rootView.getContext());
         builder.setCancelable(false);

@@ -563,10 +563,10 @@ public class FragmentInformacionEvento extends Fragment implements View.OnClickL
                     showMessage(mensaje);
                 }
             }else{
-                showMessage(getResources().getString(R.string.conexionservidor));
+                showMessage(rootView.getResources().getString(R.string.conexionservidor));
             }
         } catch (JSONException e) {
-            showMessage(getResources().getString(R.string.problemasenvioinfo));
+            showMessage(rootView.getResources().getString(R.string.problemasenvioinfo));
             Log.e("JSONException E.:",e.toString());
         }
     }
