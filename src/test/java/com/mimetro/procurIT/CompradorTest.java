@@ -5,6 +5,7 @@ import android.app.TimePickerDialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,11 +22,13 @@ import com.mimetro.procurIT.procurit_comprador.FragmentTareasPorValorar;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 20-22: the buyer's home syncs its tasks, which are authorized or rated from their tabs. */
@@ -185,5 +188,59 @@ public class CompradorTest extends AppTestBase {
         assertEquals("0 0 5 0 Puntual", decision("703", "valoracion", "1", "2", "4", "5", "6"));
         menu.findViewById(R.id.linearTareas).performClick();
         assertEquals(View.VISIBLE, tab((FragmentTareas) shown(menu), 1).findViewById(R.id.sintareas).getVisibility());
+    }
+
+    @Test
+    public void pullToRefreshSyncsAndStops() throws Exception {
+        menu = signIn("comprador", "clave103");
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.count("api/get-tareas") == 1 && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        SwipeRefreshLayout swipe = menu.findViewById(R.id.swipeRefresh);
+        // A pull spins the indicator and, once its animation ends, calls the home's listener.
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.count("api/get-tareas") == 2 && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void sendWithoutLoadedListsSendsNothing() throws Exception {
+        FragmentTareas tareas = syncAndOpenTasks();
+        red(null);
+        row(tareas, 0, 0).findViewById(R.id.linearInfo).performClick();
+        View v = ((FragmentTareasPorAutorizar) shown(menu)).getView();
+        assertEquals(0, ((Spinner) v.findViewById(R.id.ubicacionET)).getCount());
+        v.findViewById(R.id.btEnviar).performClick();
+        idle();
+        assertEquals(0, server.count("api/autorizar-tarea"));
+        assertTrue(shown(menu) instanceof FragmentTareasPorAutorizar);
+    }
+
+    @Test
+    public void ratingSentWhileTheScreenTurnsIsKept() throws Exception {
+        row(syncAndOpenTasks(), 1, 0).findViewById(R.id.linearInfo).performClick();
+        final View v = shown(menu).getView();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((RatingBar) v.findViewById(R.id.calidadRB)).getRating() == 4;
+            }
+        });
+        // The device is turned before the stand-in answers.
+        synchronized (server) {
+            v.findViewById(R.id.btEnviar).performClick();
+            menu.recreate();
+        }
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return tarea("703").getString("estatus").equals("valorada") && new DataBaseHandler(app).getTareasComprador(app, 2).isEmpty();
+            }
+        });
     }
 }

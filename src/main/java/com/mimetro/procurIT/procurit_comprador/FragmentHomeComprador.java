@@ -131,6 +131,8 @@ public class FragmentHomeComprador extends Fragment {
         }
 
         public void showForceUpdateDialog() {
+            // A screen left during the lookup asks again when the home is shown next.
+            if (!isAdded()) return;
             AlertDialog.Builder builder = MetodosRepo.dialog(rootView.getContext(),
                     getResources().getString(R.string.app_name),
                     getResources().getString(R.string.msgActuzalizar));
@@ -215,6 +217,9 @@ public class FragmentHomeComprador extends Fragment {
                             // state.
                             if (MetodosRepo.isNetworkConnected(rootView.getContext()) && Connectivity.isConnectionFast(info.getType(), info.getSubtype())) {
                                     onSincronizacion();
+                                    // The sync shows its own progress message, so the spinner stops here.
+                                    swipeRefreshLayout.setRefreshing(false);
+                                    swipeRefreshLayout.setAlpha(1);
                             } else {
                                 if(swipeRefreshLayout.isRefreshing()){
                                     swipeRefreshLayout.setRefreshing(false);

@@ -99,13 +99,13 @@ public class FragmentTareasPorAutorizar extends Fragment {
                 try {
                     JSONObject territorio = null;
                     // Each selected spinner item's text must parse as a JSON object with an "id".
-                    // If a spinner has no items, getSelectedItem returns null and the toString
-                    // call throws, which this catch does not cover.
-                    territorio = new JSONObject(unidadoperativaET.getSelectedItem().toString());
+                    // A spinner with no items gives "null", which does not parse, so nothing is
+                    // sent.
+                    territorio = new JSONObject(String.valueOf(unidadoperativaET.getSelectedItem()));
                     JSONObject ubicacion = null;
-                    ubicacion = new JSONObject(ubicacionET.getSelectedItem().toString());
+                    ubicacion = new JSONObject(String.valueOf(ubicacionET.getSelectedItem()));
                     JSONObject formulario = null;
-                    formulario = new JSONObject(asignarformularioET.getSelectedItem().toString());
+                    formulario = new JSONObject(String.valueOf(asignarformularioET.getSelectedItem()));
 
                     territorioID = territorio.getString("id");
                     ubicacionID = ubicacion.getString("id");
@@ -403,13 +403,15 @@ public class FragmentTareasPorAutorizar extends Fragment {
                     // screen is replaced by the home fragment. Any other estatus leaves the screen
                     // unchanged and shows nothing.
                     db.deleteTarea(tareaID);
+                    // A screen left while the request ran keeps the deletion and shows nothing.
+                    if (!isAdded()) return;
 
                     MetodosRepo.showMessage(mensaje, context, "ProcurIT").show();
 
                     Fragment procurITMenu = new FragmentHomeComprador();
 
                     FragmentTransaction transactionProcurIT = getActivity().getSupportFragmentManager().beginTransaction();
-                    transactionProcurIT.replace(R.id.fragmentMenu, procurITMenu).commit();
+                    transactionProcurIT.replace(R.id.fragmentMenu, procurITMenu).commitAllowingStateLoss();
                 }
             }
         } catch (JSONException e){

@@ -322,11 +322,14 @@ public class FragmentTareasPorValorar extends Fragment {
                     // On success the task is removed from the local database, so it is no longer
                     // listed.
                     db.deleteTarea(tareaID);
+                    // A screen left while the request ran keeps the deletion and shows nothing.
+                    if (!isAdded()) return;
                     MetodosRepo.showMessage(mensaje, context, "ProcurIT").show();
                     FragmentHomeComprador fragment = new FragmentHomeComprador();
                     // The home screen replaces this one without addToBackStack, so Back does not
-                    // return to the sent form.
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragmentMenu, fragment).commit();
+                    // return to the sent form. The reply may come after the app went to the
+                    // background.
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragmentMenu, fragment).commitAllowingStateLoss();
                 }
             }
 
