@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -192,6 +195,18 @@ public class FormularioTest extends AppTestBase {
     private JSONObject guardado(String clave, String eventoUsuario) {
         JSONObject porEvento = server.data.optJSONObject(clave);
         return porEvento == null || !porEvento.has(eventoUsuario) ? new JSONObject() : porEvento.optJSONObject(eventoUsuario);
+    }
+
+    /** The event was finished once, after the last answer came. */
+    private void finalizadoTrasLasRespuestas() {
+        List<String> rutas = new java.util.ArrayList<>();
+        synchronized (server) {
+            for (java.util.Map<String, String> request : server.requests) {
+                rutas.add(request.get("path"));
+            }
+        }
+        assertEquals(1, java.util.Collections.frequency(rutas, "api/finalizar-evento"));
+        assertTrue(rutas.indexOf("api/finalizar-evento") > rutas.lastIndexOf("api/save-respuestas"));
     }
 
     /** Taps the Check-Out row (16 in form 1, 2 in form 2) and accepts. */
@@ -407,6 +422,7 @@ public class FormularioTest extends AppTestBase {
         assertEquals("1", server.eventState("1001").getString("checkin"));
         assertEquals("19.4301", server.eventState("1001").getString("checkinLatitud"));
         assertEquals("19.4326", server.eventState("1001").getString("checkoutLatitud"));
+        finalizadoTrasLasRespuestas();
     }
 
     @Test
@@ -457,6 +473,49 @@ public class FormularioTest extends AppTestBase {
         for (DBEventos evento : new DataBaseHandler(app).getAllEventos(app)) {
             assertFalse("201".equals(evento.getId()));
         }
+        finalizadoTrasLasRespuestas();
+    }
+
+    @Test
+    public void offlineCheckOutWithTheGpsOffTakesTheNetworkFix() throws Exception {
+        abrirFormulario();
+        red(null);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(19.4326);
+        fix.setLongitude(-99.1332);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(manager).simulateLocation(fix);
+        checkOut(16);
+        assertEquals("19.4326", new DataBaseHandler(app).getInfoCheck("1001", "checkout").getLatitud());
+        assertEquals("1", new DataBaseHandler(app).getEstatusCheckOut("1001"));
+    }
+
+    @Test
+    public void checkOutAfterFourTriesWithoutAFixSendsTheLastLocation() throws Exception {
+        ubicacion(19.4301, -99.1301);
+        abrirFormulario();
+        Dialog d = pregunta(0);
+        ((EditText) d.findViewById(R.id.etPregTexto)).setText("Luis");
+        aceptar(d);
+        // The fix is lost; after the first try, so is the network.
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        for (int intento = 1; intento <= 4; intento++) {
+            checkOut(16);
+            assertEquals(app.getString(R.string.sinubicaciondisposititvo), Shadows.shadowOf(alerta()).getMessage().toString());
+            alerta().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            red(null);
+        }
+        idle();
+        assertEquals(0, server.count("api/checkout"));
+        checkOut(16);
+        red(wifi());
+        enviar(AlertDialog.BUTTON_NEGATIVE);
+        await(() -> "1".equals(server.eventState("1001").optString("checkout")));
+        assertEquals("19.4301", server.eventState("1001").getString("checkoutLatitud"));
     }
 
     @Test

@@ -3737,7 +3737,7 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
 
                             confirmarendInfo();
                         }
-                        if(checkinEstatus.equals("no enviado")){
+                        else if(checkinEstatus.equals("no enviado")){
 
                             Log.e("Log: ","entro checkin...");
 
@@ -4082,13 +4082,12 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
                 if(impactosTotales.getText().toString().isEmpty()) {
                     impactosTotales.setError(getResources().getString(R.string.respuesta_vacia));
                 }else{
-                    // After saving, it first starts the answer upload, then sends any confirmar,
-                    // checkin or checkout step still marked "no enviado", in that order, and
-                    // finally closes the event.
+                    // After saving, the first confirmar, checkin or checkout step still marked
+                    // "no enviado" is sent. Each reply sends the next step, then the answers,
+                    // and the event is closed once the answers are sent.
                     alertDialog1.dismiss();
                     MetodosRepo.setPreference(rootView.getContext(), "impactos", impactosTotales.getText().toString());
                     comentarios_finales = impactosTotales.getText().toString();
-                    onEnviarRespuestas();
                     String checkinEnviado = db.getCheckValidateEnviado(evento_id,"checkin");
                     String checkoutEnviado = db.getCheckValidateEnviado(evento_id,"checkout");
                     String confirmarEnviado = db.getCheckValidateEnviado(evento_id,"confirmar");
@@ -4096,15 +4095,19 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
                         Log.e("Log: ", "entro confirmar...");
                         confirmarendInfo();
                     }
-                    if(checkinEnviado.equals("no enviado")){
+                    else if(checkinEnviado.equals("no enviado")){
                         Log.e("Log: ", "entro checkin...");
                         informacionCheckinYCheckOut("checkin");
                     }
-                    if(checkoutEnviado.equals("no enviado")) {
+                    else if(checkoutEnviado.equals("no enviado")) {
                         Log.e("Log: ", "entro checkout...");
                         informacionCheckinYCheckOut("checkout");
                     }
-                    finalizarEvento(comentarios_finales);
+                    else {
+                        respuestasTotales = db.countAllPreguntasContestadas(formulario_id, evento_id, "parcial");
+                        if (respuestasTotales > 0) onEnviarRespuestas();
+                        else finalizarEvento(comentarios_finales);
+                    }
                 }
             }
         });
@@ -4997,20 +5000,25 @@ public  void saveImageFile(byte[] imagenPunto,String eventoId, String path){
 										MetodosRepo.setPreference(context,"longitud",longitudActual);
 										db.addConfiguracionChecks(new DBConfiguracionChecks(MetodosRepo.getPreference(context, "Token_registered"), eventoID, longitudActual, latitudActual, "checkout", "no enviado", fechaCheckout));
 										networkinfo = Connectivity.getNetworkInfo(context);
-										if (!isNetworkConnected() && !Connectivity.isConnectionFast(networkinfo.getType(), networkinfo.getSubtype())) {
-											Toast.makeText(context, getResources().getString(R.string.checkoutregistrado), Toast.LENGTH_LONG).show();
+										try{
+											if (!isNetworkConnected() && !Connectivity.isConnectionFast(networkinfo.getType(), networkinfo.getSubtype())) {
+												Toast.makeText(context, getResources().getString(R.string.checkoutregistrado), Toast.LENGTH_LONG).show();
+											}
+										}catch (NullPointerException e){
 										}
 										db.updateCheckOut(eventoID);
 									}
 								}
-								// This runs after every GPS branch, including those that stored
-								// nothing. On a slow or absent network it always adds a "no
-								// enviado" row with the time captured when the dialog was built.
+								// Nothing more is done when no branch stored a check-out. Else,
+								// on a slow or absent network, the "no enviado" row is stored
+								// again with the same coordinates and the time captured when the
+								// dialog was built.
+								if(!db.getCheckOutValidate(eventoID, "checkout")) return;
 								networkinfo = Connectivity.getNetworkInfo(context);
 								if(isNetworkConnected2(context) && Connectivity.isConnectionFast(networkinfo.getType(), networkinfo.getSubtype())) {
 									checkSendInfoCheckOut(context,eventoID);
 								}else{
-									db.addConfiguracionChecks(new DBConfiguracionChecks(MetodosRepo.getPreference(context, "Token_registered"), MenuInicio.eventoID, longitudActual, latitudActual, "checkout", "no enviado", fecha));
+									db.addConfiguracionChecks(new DBConfiguracionChecks(MetodosRepo.getPreference(context, "Token_registered"), MenuInicio.eventoID, MetodosRepo.getPreference(context,"longitud"), MetodosRepo.getPreference(context,"latitud"), "checkout", "no enviado", fecha));
 									db.updateCheckOut(MenuInicio.eventoID);
 								}
 							 }
