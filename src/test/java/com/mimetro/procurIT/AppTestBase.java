@@ -1,6 +1,7 @@
 package com.mimetro.procurIT;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -10,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
@@ -72,12 +75,17 @@ public abstract class AppTestBase {
 
     /** Switches the GPS on with a fix there. */
     protected static void ubicacion(double latitud, double longitud) {
+        ubicacion(LocationManager.GPS_PROVIDER, latitud, longitud);
+    }
+
+    /** Switches that location provider on with a fix there. */
+    protected static void ubicacion(String proveedor, double latitud, double longitud) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        Location fix = new Location(proveedor);
         fix.setLatitude(latitud);
         fix.setLongitude(longitud);
         fix.setTime(System.currentTimeMillis());
-        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(manager).setProviderEnabled(proveedor, true);
         Shadows.shadowOf(manager).simulateLocation(fix);
     }
 
@@ -146,6 +154,22 @@ public abstract class AppTestBase {
     protected static String boton(MenuInicio menu) {
         idle();
         return ((TextView) menu.findViewById(R.id.btnmapa2)).getText().toString();
+    }
+
+    /** Taps the button and turns the device before the stand-in answers, then waits for the reply. */
+    protected void girarAntesDeLaRespuesta(Activity pantalla, View boton) throws Exception {
+        final Dialog enviando;
+        synchronized (server) {
+            boton.performClick();
+            enviando = ShadowDialog.getLatestDialog();
+            assertTrue(enviando.isShowing());
+            pantalla.recreate();
+        }
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !enviando.isShowing();
+            }
+        });
     }
 
     protected static void idle() {

@@ -232,11 +232,7 @@ public class CompradorTest extends AppTestBase {
                 return ((RatingBar) v.findViewById(R.id.calidadRB)).getRating() == 4;
             }
         });
-        // The device is turned before the stand-in answers.
-        synchronized (server) {
-            v.findViewById(R.id.btEnviar).performClick();
-            menu.recreate();
-        }
+        girarAntesDeLaRespuesta(menu, v.findViewById(R.id.btEnviar));
         await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return tarea("703").getString("estatus").equals("valorada") && new DataBaseHandler(app).getTareasComprador(app, 2).isEmpty();

@@ -2,7 +2,6 @@ package com.mimetro.procurIT;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -262,22 +261,6 @@ public class EventosTest extends AppTestBase {
             }
         });
         assertEquals("1", server.eventState("1002").getString("confirmed"));
-    }
-
-    /** Taps the button and turns the device before the stand-in answers, then waits for the reply. */
-    private void girarAntesDeLaRespuesta(MenuInicio menu, View boton) throws Exception {
-        final Dialog enviando;
-        synchronized (server) {
-            boton.performClick();
-            enviando = ShadowDialog.getLatestDialog();
-            assertTrue(enviando.isShowing());
-            menu.recreate();
-        }
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return !enviando.isShowing();
-            }
-        });
     }
 
     @Test
